@@ -1,0 +1,42 @@
+package cn.obtelin.weidget
+
+import android.graphics.Bitmap
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+
+import java.security.MessageDigest
+
+/**
+ * Center-crops to the requested size first, then rounds every corner by radius pixels; radius 0
+ * leaves square corners.
+ */
+class RoundedCornerCenterCrop : BitmapTransformation{
+    val radius :Int
+
+    constructor(
+        radius: Int = 0
+    ) : super(){
+        this.radius = radius
+    }
+
+    override fun transform(
+        pool: BitmapPool, toTransform: Bitmap,
+        outWidth: Int, outHeight: Int
+    ): Bitmap {
+        return TransformationUtils.roundedCorners(
+            pool,
+            TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight),
+            radius
+        )
+    }
+
+    /**
+     * Left empty, so the disk cache key gets nothing from this transformation and different radii
+     * can share one cached result.
+     */
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+    }
+
+}
