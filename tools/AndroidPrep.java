@@ -58,7 +58,7 @@ public class AndroidPrep {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 Path out = to.resolve(e.getName()).normalize();
-                if (!out.startsWith(to) || e.getName().matches("META-INF/(MANIFEST\\.MF|.*\\.(SF|RSA|DSA))")) continue;
+                if (!out.startsWith(to) || e.getName().matches("META-INF/(MANIFEST\\.MF|.*\\.(SF|RSA|DSA|kotlin_module))")) continue;
                 if (e.isDirectory()) { Files.createDirectories(out); continue; }
                 Files.createDirectories(out.getParent());
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
