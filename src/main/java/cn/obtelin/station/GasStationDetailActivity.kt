@@ -127,7 +127,7 @@ class GasStationDetailActivity : BaseActivityX() {
             // At this point type is still empty; the real preselection is set in resetData after
             // the request returns.
             tag = type
-            setOneCallBack(object : OneCallBack<String>{
+            oneCallBack = (object : OneCallBack<String>{
                 override fun call(t: String) {
                     type = t
                     // Changing product clears the chosen oil number, so the gun grid empties and
@@ -143,7 +143,7 @@ class GasStationDetailActivity : BaseActivityX() {
         }
         adapterOilNo = StationParamAdapter(this).apply {
             tag = oilNo
-            setOneCallBack(object : OneCallBack<String>{
+            oneCallBack = (object : OneCallBack<String>{
                 override fun call(t: String) {
                     oilNo = t
                     initAdapterData()

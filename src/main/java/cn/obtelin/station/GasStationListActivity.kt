@@ -129,7 +129,7 @@ class GasStationListActivity : BaseActivityX(), AMapLocationListener {
 
         adapter = GasStationAdapter(context)
 
-        adapter.setOnItemClick(object : OneCallBack<String> {
+        adapter.onItemClick = (object : OneCallBack<String> {
             override fun call(id: String) {
                 // The adapter's current tag list goes to the detail screen as JSON, along with the
                 // selected oilNo.
@@ -277,7 +277,7 @@ class GasStationListActivity : BaseActivityX(), AMapLocationListener {
                     // Tags are replaced only when the response carries them; otherwise the
                     // previous tags stay for the detail screen.
                     if (result?.result?.tagList != null) {
-                        adapter.setTagList(result.result.tagList)
+                        adapter.tagList = result.result.tagList
                     }
 
                     val list = result?.result?.gasList

@@ -91,7 +91,7 @@ public abstract class BaseActivityX extends AppCompatActivity {
     /**
      * 暴露网络调用
      */
-    public void postRequestData(String url, HashMap<String, String> params, HttpResponse httpResponse, boolean hasToken) {
+    public void postRequestData(String url, Map<String, ?> params, HttpResponse httpResponse, boolean hasToken) {
         Map<String, String> hashMap = netWorkUtil.getHeader(hasToken);
         // Any URL containing the substring /signin gets the headers from getMoreHeader merged in;
         // putAll replaces same-named keys already returned by getHeader.

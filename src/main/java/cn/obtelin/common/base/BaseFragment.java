@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 暴露网络调用
      */
-    public void postRequestData(String url, HashMap<String, String> params, HttpResponse httpResponse, boolean hasToken) {
+    public void postRequestData(String url, Map<String, ?> params, HttpResponse httpResponse, boolean hasToken) {
         Map<String, String> hashMap = netWorkUtil.getHeader(hasToken);
         // Same rule as the activity: a URL containing /signin also gets the headers from
         // getMoreHeader.

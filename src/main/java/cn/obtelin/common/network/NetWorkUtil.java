@@ -124,17 +124,17 @@ public class NetWorkUtil {
      * @param respon 回调
      * @param header 头部信息若是不需要请填null
      */
-    public void doPost(final String url, HashMap<String, String> param, final HttpResponse respon, Map<String, String> header) {
+    public void doPost(final String url, Map<String, ?> param, final HttpResponse respon, Map<String, String> header) {
         // Entries with a null or empty key or value are dropped without notice, so the server
         // never sees blank fields.
         FormBody.Builder builder = new FormBody.Builder();
         if (param != null) {
             LogUtils.i(TAG, "params = " + param.toString());
             for (String key : param.keySet()) {
-                String value = param.get(key);
+                String value = param.get(key) == null ? null : String.valueOf(param.get(key));
                 if (key != null && !key.isEmpty()) {
                     if (value != null && !value.isEmpty()) {
-                        builder.add(key, param.get(key));
+                        builder.add(key, value);
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class NetWorkUtil {
     /**
      * 文件上传
      */
-    public void postFile(final String url, HashMap<String, String> param, final HttpResponse respon, Map<String, String> header, File file) {
+    public void postFile(final String url, Map<String, ?> param, final HttpResponse respon, Map<String, String> header, File file) {
         if (param != null) {
             LogUtils.i(TAG, "params = " + param.toString());
         }
@@ -195,7 +195,7 @@ public class NetWorkUtil {
         if (param != null) {
             for (String key : param.keySet()) {
                 // Unlike doPost, empty or null values are not filtered out here.
-                builder.addFormDataPart(key, param.get(key));
+                builder.addFormDataPart(key, param.get(key) == null ? null : String.valueOf(param.get(key)));
             }
         }
         Request.Builder build = new Request.Builder();

@@ -1117,7 +1117,7 @@ public class CommonWebViewFragment extends BaseFragment {
 
 
     @Override
-    public void postRequestData(String BASE_URL, HashMap<String, String> params, HttpResponse httpResponse, boolean isGetSession) {
+    public void postRequestData(String BASE_URL, Map<String, ?> params, HttpResponse httpResponse, boolean isGetSession) {
         if (netWorkUtil == null) {
             netWorkUtil = NetWorkUtil.getInstance();
         }

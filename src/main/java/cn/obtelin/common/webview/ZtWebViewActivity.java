@@ -1508,7 +1508,7 @@ public class ZtWebViewActivity extends BaseActivityX {
     }
 
     @Override
-    public void postRequestData(String strUrl, HashMap<String, String> map, HttpResponse response, boolean hasToken) {
+    public void postRequestData(String strUrl, Map<String, ?> map, HttpResponse response, boolean hasToken) {
         if (netWorkUtil == null)
             netWorkUtil = NetWorkUtil.getInstance();
         Map<String, String> header = netWorkUtil.getHeader(hasToken);

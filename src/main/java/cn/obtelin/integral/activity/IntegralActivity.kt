@@ -62,7 +62,7 @@ class IntegralActivity : BaseActivityX() {
             startActivity(IntegralGoodsActivity.newIntent(this))
         }
         sendAdapter = SendAdapter(this)
-        sendAdapter.setCallBack(object : OneCallBack<IntegralResult.PointPath> {
+        sendAdapter.callBack = (object : OneCallBack<IntegralResult.PointPath> {
             override fun call(`object`: IntegralResult.PointPath) {
                 // Each target opens MainActivity on a different tab index. Unknown values open
                 // nothing, but the screen still closes.
@@ -87,7 +87,7 @@ class IntegralActivity : BaseActivityX() {
         findViewById<RecyclerView>(R.id.recycler_send).adapter = sendAdapter
 
         goodsAdapter = GoodsAdapter(this)
-        goodsAdapter.setCallBack(object : OneCallBack<ProductsResult.Product> {
+        goodsAdapter.callBack = (object : OneCallBack<ProductsResult.Product> {
             // Opens the product's detail page in the web view, keyed by its id.
             override fun call(`object`: ProductsResult.Product) {//跳转积分商品详情
                 startActivity(
@@ -109,7 +109,7 @@ class IntegralActivity : BaseActivityX() {
      */
     private fun initPartAdapter() {
         partAdapter = PartAdapter(this)
-        partAdapter.setCallback(object : OneCallBack<String> {
+        partAdapter.callback = (object : OneCallBack<String> {
             override fun call(`object`: String) {
                 ToastUtils.show(`object`)
             }
@@ -193,7 +193,7 @@ class IntegralActivity : BaseActivityX() {
     private fun initSend(pointPath: ArrayList<IntegralResult.PointPath>) {
         val paths = ArrayList<IntegralResult.PointPath>()
         pointPath.forEach {
-            if (it.isShow) paths.add(it)
+            if (it.isShow()) paths.add(it)
         }
         sendAdapter.setDataToAdapter(paths, false)
     }

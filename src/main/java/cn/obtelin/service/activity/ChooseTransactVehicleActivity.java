@@ -134,7 +134,7 @@ public class ChooseTransactVehicleActivity extends BaseActivityX {
         };
         mFooterRecyclerAdapter.setOnRecyclerViewItemClickListener(new RechargeCardAdapter.OnItemClickListener<TransactVehicleResult.VehicleBean>() {
             @Override
-            public void onItemClick(int position, TransactVehicleResult.VehicleBean item) {
+            public void onClick(int position, TransactVehicleResult.VehicleBean item) {
                 // Without a card type, any vehicle can be picked, because there is nothing to
                 // compare card_list against.
                 if (!TextUtils.isEmpty(strCardType)) {

@@ -22,7 +22,7 @@ public abstract class RechargeCardAdapter<T> extends RecyclerView.Adapter<Recycl
     private List<T> itemsBeanArrayList;
     private Context mContext;
     private LayoutInflater mInflater;
-    private OnItemClickListener onRecyclerViewItemClickListener;
+    private OnItemClickListener<T> onRecyclerViewItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     /**
      * Selection marker for subclasses; -1 means nothing is selected, and this class never changes
@@ -60,7 +60,7 @@ public abstract class RechargeCardAdapter<T> extends RecyclerView.Adapter<Recycl
         this.thisPosition = thisPosition;
     }
 
-    public void setOnRecyclerViewItemClickListener(OnItemClickListener listener) {
+    public void setOnRecyclerViewItemClickListener(OnItemClickListener<T> listener) {
         this.onRecyclerViewItemClickListener = listener;
     }
 

@@ -2,7 +2,8 @@
  * Launch screen that shows agreement tips with three tappable links, can switch between test and
  * production endpoints, and checks the server for a new version before moving on. onCreate binds
  * the views and starts checkNewVersion. Its callback calls onEnterApp when no update dialog is
- * needed, and onEnterApp opens MainActivity unless it already exists, then finishes this screen.
+ * needed, and onEnterApp opens MainActivity unless it already exists (on the first launch the
+ * guide IntroducePageActivity instead, which opens MainActivity), then finishes this screen.
  * When an update is offered, entry waits for the dialog's skip button or the enter view. Back
  * presses are ignored, and font scaling is forced to defaults.
  */
@@ -36,6 +37,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.app.AppApplication;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.main.IntroducePageActivity;
 import cn.obtelin.common.main.MainActivity;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.NetWorkUtil;
@@ -339,7 +341,10 @@ public class AppFrontActivity extends AppCompatActivity{
     public void onEnterApp() {
         // A non-null mainThis means MainActivity already exists, so this screen only closes.
         if (MainActivity.mainThis == null) {
-            startActivity(new Intent(this, MainActivity.class));
+            // On the first launch the guide pages come first; IntroducePageActivity sets the flag and
+            // then opens MainActivity itself.
+            boolean introduced = getSharedPreferences(AppConstant.SP_Introduce_Show, MODE_PRIVATE).getBoolean(AppConstant.SP_Introduce_Flag, false);
+            startActivity(new Intent(this, introduced ? MainActivity.class : IntroducePageActivity.class));
         }
         // The callback, the skip button and the enter view can all reach here; the guard skips
         // finish once the activity is already finishing.

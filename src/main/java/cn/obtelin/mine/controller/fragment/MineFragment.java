@@ -503,7 +503,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void postRequestData(String url, HashMap<String, String> map, HttpResponse httpResponse, boolean isRequestHead) {
+    public void postRequestData(String url, Map<String, ?> map, HttpResponse httpResponse, boolean isRequestHead) {
         Map<String, String> header = netWorkUtil.getHeader(isRequestHead);
         netWorkUtil.doPost(url, map, httpResponse, header);
     }

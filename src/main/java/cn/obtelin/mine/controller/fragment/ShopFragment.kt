@@ -311,7 +311,7 @@ class ShopFragment : BaseFragment() {
                 layoutParams.width = width
                 holder.getView<View>(R.id.item_root).layoutParams = layoutParams
             }
-            Glide.with(context).load(product.img_url).apply(RequestOptions.bitmapTransform(RoundedCornerCenterCrop2(ScreenUtil.dp2px(8), ScreenUtil.dp2px(8), 0f, 0f))).into(holder.getView<View>(R.id.iv_photo) as ImageView)
+            Glide.with(context).load(product.img_url).apply(RequestOptions.bitmapTransform(RoundedCornerCenterCrop2(ScreenUtil.dp2px(8).toFloat(), ScreenUtil.dp2px(8).toFloat(), 0f, 0f))).into(holder.getView<View>(R.id.iv_photo) as ImageView)
             holder.setText(R.id.tv_name, product.title)
             val stringBuilder = StringBuilder()
             // The price reads as "points + ¥price", and a zero part is left out, e.g. 100 points

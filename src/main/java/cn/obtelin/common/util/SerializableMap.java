@@ -1,0 +1,16 @@
+package cn.obtelin.common.util;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * A string map that can travel as one intent extra (push payloads under "push_extra").
+ */
+public class SerializableMap implements Serializable {
+
+    private Map<String, String> map;
+
+    public Map<String, String> getMap() {
+        return map;
+    }
+}
