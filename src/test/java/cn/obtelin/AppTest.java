@@ -1,0 +1,195 @@
+package cn.obtelin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.obtelin.common.app.AppApplication;
+import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.custom.FragmentTabHost;
+import cn.obtelin.common.main.MainActivity;
+import cn.obtelin.login.controller.activity.LoginActivity;
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, which each test starts afresh.
+ * The server answers on its own threads, so tests wait with {@link #waitUntil} while the main
+ * looper runs, as a user waits for a screen to fill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        server.start();
+        // Static state of the app that outlives one test inside the same sandbox.
+        MainActivity.mainThis = null;
+        AppApplication.setSelfInfo(null);
+        AppApplication.alreadyJumpToLoginPage = false;
+        AppConstant.DEBUG = false;
+        AppConstant.BASE_URL = AppConstant.BASE_URL2;
+        AppConstant.H5_TOTAL_URL = AppConstant.H5_TOTAL_URL2;
+        AppConstant.H5_M_URL = AppConstant.H5_M_URL2;
+        // ButterKnife re-enables clicks from a main-thread post, which the looper reset between tests drops.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's requests in flight come back and be handled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts, as the launcher does, the activity that the manifest names for MAIN/LAUNCHER. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no launcher activity", info);
+        return start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Creates and shows the activity an intent names, as the system does for startActivity. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one, then starts that one. */
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Launches the app as a returning user (guide pages already seen) and waits for the main tabs. */
+    public static MainActivity openMain() throws ClassNotFoundException {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.SP_Introduce_Show, 0).edit()
+                .putBoolean(AppConstant.SP_Introduce_Flag, true).apply();
+        MainActivity main = next(launch());
+        settle();
+        return main;
+    }
+
+    /** Taps tab i of the main screen's tab bar (0 home, 1 cards, 2 shop, 3 trucks, 4 mine). */
+    public static Fragment tab(MainActivity main, int i) {
+        FragmentTabHost tabs = main.findViewById(R.id.tabs);
+        click(tabs.getTabWidget().getChildTabViewAt(i));
+        settle();
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+    }
+
+    /** Signs in through the log-in screen with the SMS code that the server sends to the phone. */
+    public void signIn(String phone) throws ClassNotFoundException {
+        LoginActivity login = start(LoginActivity.newIntent(RuntimeEnvironment.getApplication()));
+        ((TextView) login.findViewById(R.id.edit_name)).setText(phone);
+        click(login, R.id.img_send_phone_sms);
+        waitUntil(() -> server.lastCaptcha(phone) != null);
+        ((TextView) login.findViewById(R.id.edit_password)).setText(server.lastCaptcha(phone));
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_article_policy)).setChecked(true);
+        click(login, R.id.btn_login);
+        waitUntil(login::isFinishing);
+    }
+
+    /** Taps a view as a user does. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        assertNotNull("no such view", view);
+        assertTrue("view can't be tapped", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the newest toast (the app's toasts carry their own view). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return String.valueOf(((TextView) toast.getView().findViewById(R.id.tv_content)).getText());
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts that a user sees on a view tree, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
