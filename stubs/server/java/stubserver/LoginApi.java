@@ -63,6 +63,7 @@ public final class LoginApi implements Routes.Api {
         } catch (NumberFormatException e) {
             throw ApiError.badParam("version_code 不是整数: " + given);
         }
+        DeviceLog.record(call, null);
         JsonObject version = call.catalogue().object("version");
         JsonObject latest = null;
         boolean newer = false;
@@ -140,6 +141,7 @@ public final class LoginApi implements Routes.Api {
         if (user == null) {
             user = state.createUser(mobile, call.param("partner_code"));
         }
+        DeviceLog.record(call, user);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("token", state.issueToken(user));
         result.put("token_type", State.TOKEN_TYPE);

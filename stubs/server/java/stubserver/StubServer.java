@@ -11,13 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -25,8 +20,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The app's backend on this machine: an HTTP server on 127.0.0.1 at the port of
@@ -34,12 +34,13 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>SERVER + "/api" (AppConstant.BASE_URL2) and SERVER + "/test/api" (BASE_URL_TEST) are the API:
  * the same routes and the same state under both. Every answer is HTTP 200 with
- * {"code": 0, "message": …, "result": …} in the shape of the model the caller parses, or a non-zero
- * code and a message; -1000 when a route needs a user and the Authorization header has no valid
- * token.</li>
+ * {"code": 0, "message": …, "result": …} in the shape of the model the caller parses (or bare text,
+ * PlainText, where the caller takes the whole body), or a non-zero code and a message; -1000 when
+ * a route needs a user and the Authorization header has no valid token.</li>
  * <li>SERVER + "/h5", "/m", "/test/h5", "/test/m" are the web pages: a minimal HTML page whose
  * title is the path.</li>
- * <li>SERVER + "/files/…" serves the files uploaded to it.</li>
+ * <li>SERVER + "/files/…" serves the files uploaded to it, and generated placeholder art
+ * (PlaceholderImage) for the catalogue's pictures /files/img/&lt;name&gt;.png.</li>
  * </ul>
  * Tests and the start command run it in-process: {@code StubServer server = new StubServer();
  * server.start(); … server.stop();}. The SMS code a phone was sent is printed on the console and
@@ -53,7 +54,25 @@ public final class StubServer {
                 new LoginApi(),
                 new UserApi(),
                 new AdvertApi(),
-                new MessageApi()
+                new PointsApi(),
+                new MembershipApi(),
+                new MessageApi(),
+                new WalletApi(),
+                new AccountApi(),
+                new AddressApi(),
+                new UploadApi(),
+                new IdentityApi(),
+                new VehicleApi(),
+                new GasApi(),
+                new CardApi(),
+                new ContactApi(),
+                new LocationApi(),
+                new InboxApi(),
+                new OrderApi(),
+                new InsuranceApi(),
+                new FleetApi(),
+                new WebApi(),
+                new PaymentApi()
         );
     }
 
@@ -68,8 +87,7 @@ public final class StubServer {
     private final Routes routes = new Routes();
     /** Requests run one at a time against the state. */
     private final Object lock = new Object();
-    private HttpServer server;
-    private ExecutorService executor;
+    private MockWebServer server;
 
     public StubServer() {
         catalogue = Catalogue.load();
@@ -88,15 +106,14 @@ public final class StubServer {
         if (port < 0) {
             port = 80;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", this::serve);
-        executor = Executors.newFixedThreadPool(8, runnable -> {
-            Thread thread = new Thread(runnable, "stub-server");
-            thread.setDaemon(true);
-            return thread;
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return serve(request);
+            }
         });
-        server.setExecutor(executor);
-        server.start();
+        server.start(InetAddress.getByName("127.0.0.1"), port);
         System.out.println("[stub server] listening on " + AppConstant.SERVER);
     }
 
@@ -105,10 +122,12 @@ public final class StubServer {
         if (server == null) {
             return;
         }
-        server.stop(0);
-        executor.shutdownNow();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         server = null;
-        executor = null;
     }
 
     /** The last SMS code sent to this phone (what the user reads on the phone), or null. */
@@ -118,6 +137,11 @@ public final class StubServer {
         }
     }
 
+    /** The server's data file as read at start, for tests that must change it (e.g. add a release). */
+    public Catalogue catalogue() {
+        return catalogue;
+    }
+
     /** The server's state, for code among the tests that must look at or change it. */
     public State state() {
         return state;
@@ -125,40 +149,37 @@ public final class StubServer {
 
     // ---- dispatch ----
 
-    private void serve(HttpExchange exchange) throws IOException {
+    /** The request line is taken as a web server takes it: OkHttp leaves "{" and "}" of a query as they are. */
+    private MockResponse serve(RecordedRequest request) {
         try {
-            String path = exchange.getRequestURI().getPath();
+            HttpUrl url = request.getRequestUrl();
+            String path = "/" + String.join("/", url.pathSegments());
             for (String root : API_ROOTS) {
                 if (path.equals(root) || path.startsWith(root + "/")) {
-                    serveApi(exchange, path.substring(root.length()));
-                    return;
+                    return serveApi(request, path.substring(root.length()));
                 }
             }
             for (String root : H5_ROOTS) {
                 if (path.equals(root) || path.startsWith(root + "/")) {
-                    servePage(exchange, path);
-                    return;
+                    return servePage(path);
                 }
             }
             if (path.startsWith(FILES_ROOT)) {
-                serveFile(exchange, path.substring(FILES_ROOT.length()));
-                return;
+                return serveFile(path.substring(FILES_ROOT.length()));
             }
-            send(exchange, 404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException | IOException e) {
+            return send(404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
             e.printStackTrace();
-            send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-        } finally {
-            exchange.close();
+            return send(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private void serveApi(HttpExchange exchange, String path) throws IOException {
-        String method = exchange.getRequestMethod().toUpperCase();
-        Map<String, String> query = Call.parseUrlEncoded(exchange.getRequestURI().getRawQuery());
+    private MockResponse serveApi(RecordedRequest request, String path) {
+        String method = request.getMethod().toUpperCase();
+        Map<String, String> query = Call.parseUrlEncoded(request.getRequestUrl().encodedQuery());
         Map<String, String> form = new LinkedHashMap<>();
         Map<String, Call.Upload> files = new HashMap<>();
-        readBody(exchange, form, files);
+        readBody(request, form, files);
 
         Map<String, Object> answer = new LinkedHashMap<>();
         synchronized (lock) {
@@ -168,12 +189,14 @@ public final class StubServer {
                 System.out.println("[stub server] no route for " + method + " " + path);
                 answer.put("code", status);
                 answer.put("message", "no route for " + method + " " + path);
-                sendJson(exchange, status, answer);
-                return;
+                return sendJson(status, answer);
             }
-            Call call = new Call(method, path, query, form, files, exchange.getRequestHeaders(), match.pathParams, state, catalogue);
+            Call call = new Call(method, path, query, form, files, request.getHeaders().toMultimap(), match.pathParams, state, catalogue);
             try {
                 Object result = match.handler.handle(call);
+                if (result instanceof PlainText) {
+                    return send(200, "text/plain; charset=utf-8", ((PlainText) result).bytes());
+                }
                 answer.put("code", 0);
                 if (result instanceof Reply) {
                     answer.put("message", ((Reply) result).message);
@@ -192,20 +215,19 @@ public final class StubServer {
                 e.printStackTrace();
                 answer.put("code", 500);
                 answer.put("message", String.valueOf(e));
-                sendJson(exchange, 500, answer);
-                return;
+                return sendJson(500, answer);
             }
         }
-        sendJson(exchange, 200, answer);
+        return sendJson(200, answer);
     }
 
     /** Form-encoded (doPost), multipart (postFile) or JSON (doPostJsonParams) bodies. */
-    private void readBody(HttpExchange exchange, Map<String, String> form, Map<String, Call.Upload> files) throws IOException {
-        byte[] body = Call.readAll(exchange.getRequestBody());
+    private void readBody(RecordedRequest request, Map<String, String> form, Map<String, Call.Upload> files) {
+        byte[] body = request.getBody().readByteArray();
         if (body.length == 0) {
             return;
         }
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        String contentType = request.getHeader("Content-Type");
         String lower = contentType == null ? "" : contentType.toLowerCase();
         if (lower.startsWith("multipart/")) {
             int at = lower.indexOf("boundary=");
@@ -231,36 +253,33 @@ public final class StubServer {
         }
     }
 
-    private void servePage(HttpExchange exchange, String path) throws IOException {
+    private MockResponse servePage(String path) {
         String title = path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body></body></html>";
-        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void serveFile(HttpExchange exchange, String name) throws IOException {
+    private MockResponse serveFile(String name) {
         State.StoredFile file;
         synchronized (lock) {
             file = state.file(name);
         }
+        if (file == null && name.matches("img/[A-Za-z0-9._-]+\\.png")) {
+            return send(200, "image/png", PlaceholderImage.png(name));
+        }
         if (file == null) {
-            send(exchange, 404, "text/plain; charset=utf-8", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
-            return;
+            return send(404, "text/plain; charset=utf-8", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
         }
-        send(exchange, 200, file.contentType == null ? "application/octet-stream" : file.contentType, file.bytes);
+        return send(200, file.contentType == null ? "application/octet-stream" : file.contentType, file.bytes);
     }
 
-    private void sendJson(HttpExchange exchange, int status, Object answer) throws IOException {
-        send(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    private MockResponse sendJson(int status, Object answer) {
+        return send(status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
+    private static MockResponse send(int status, String contentType, byte[] body) {
+        return new MockResponse().setResponseCode(status).setHeader("Content-Type", contentType)
+                .setBody(new Buffer().write(body));
     }
 }

@@ -52,6 +52,7 @@ public abstract class AppTest {
         // Static state of the app that outlives one test inside the same sandbox.
         MainActivity.mainThis = null;
         AppApplication.setSelfInfo(null);
+        AppApplication.setTruckCount(0);
         AppApplication.alreadyJumpToLoginPage = false;
         AppConstant.DEBUG = false;
         AppConstant.BASE_URL = AppConstant.BASE_URL2;
@@ -114,9 +115,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits for the activity to start another one, then starts that one. */
+    /**
+     * Waits for the activity to start another one, then starts that one. Permission requests are
+     * passed over: the system answers them with a dialog, not a screen.
+     */
     public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                shadowOf(from).getNextStartedActivity();
+                intent = shadowOf(from).peekNextStartedActivity();
+            }
+            return intent != null;
+        });
         return start(shadowOf(from).getNextStartedActivity());
     }
 

@@ -377,7 +377,11 @@ public class ZtWebViewActivity extends BaseActivityX {
                             order_price = paramMap.get("price");
                         }
 
-                        startActivity(PaymentFrontActivity.newIntent(ZtWebViewActivity.this, order_num, order_price));
+                        if (contract_num.isEmpty()) {
+                            postCreate_Contract("var", order_num, order_price);
+                        } else {
+                            startActivity(PaymentFrontActivity.newIntent(ZtWebViewActivity.this, order_num, order_price));
+                        }
                     }
                     break;
                     case 1007: {
@@ -432,7 +436,7 @@ public class ZtWebViewActivity extends BaseActivityX {
                     }
                     break;
                     case 1011: {
-                        AppConstant.weixinAlipayCompletePage = "https://h5.app.example/payback?orderNumber=";
+                        AppConstant.weixinAlipayCompletePage = AppConstant.H5_TOTAL_URL + "/payback?orderNumber=";
                         Intent intent = new Intent(ZtWebViewActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -253,7 +253,7 @@ public class ChargeOilCardConfirmActivity extends BaseActivityX {
   // ---------- 优惠卷功能 ----------
   @OnClick({R.id.layout_coupon})
   public void onClickCouponLayout(){
-    String url = AppConstant.DEBUG ? "http://192.168.1.197:8080" : "https://m.shop.example";
+    String url = AppConstant.DEBUG ? "http://192.168.1.197:8080" : AppConstant.H5_M_URL;
     url += "/pages/coupon/show/show?service_id=" + service_id;
     // The page returns the chosen coupon as JSON in the "result" extra, and onActivityResult
     // handles it.

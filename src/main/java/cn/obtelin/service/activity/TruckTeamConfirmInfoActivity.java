@@ -195,7 +195,7 @@ public class TruckTeamConfirmInfoActivity extends BaseActivityX {
         if (is_match) {
             // Fixed fees need at least one region selected. The name is_select_all really means
             // "any selected".
-            if (!vehicleMoorage.isCustom()) {
+            if (!vehicleMoorage.isCustom() && !isTransfer) {
                 boolean is_select_all = false;
                 for (VehicleMoorageResult.ServiceRegion one : vehicleMoorage.getService_region_list()) {
                     if (one.isSelected()) {

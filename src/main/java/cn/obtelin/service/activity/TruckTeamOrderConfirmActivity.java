@@ -246,9 +246,8 @@ public class TruckTeamOrderConfirmActivity extends BaseActivityX {
         params.put("region_id", String.valueOf(vehicleMoorage.getRegion_id()));
         params.put("motorcade_id", String.valueOf(vehicleMoorage.getMotorcade_id()));
         params.put("plate_color", vehicleMoorage.getPlate_color());
-        if(vehicleMoorage.isCustom()){
-            // input_amount is sent only for custom moorage. For transfer orders the amount is not
-            // added to these params.
+        if(vehicleMoorage.isCustom() || isTransfer){
+            // input_amount is the amount typed for a custom moorage or a transfer.
             params.put("input_amount", vehicleMoorage.getPrice());
         }
         // Sent even when empty, for example on the custom or transfer path where no rows were

@@ -144,7 +144,7 @@ public class VehicleInsuranceListPage extends BaseActivityX {
         // Type "1" and insId tell the next screen this is an insurance flow for the chosen
         // company.
         bundle.putString("type", "1");
-        bundle.putInt("insId", select_item_id);
+        bundle.putString("insId", String.valueOf(select_item_id));
         vehicleumber_intent.putExtras(bundle);
         startActivity(vehicleumber_intent);
     }

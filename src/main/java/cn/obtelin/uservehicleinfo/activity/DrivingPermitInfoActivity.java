@@ -210,6 +210,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
                 // A failed upload leaves the previous path unchanged, yet the button state is
                 // still recomputed below.
                 if (result.getCode() ==0 && result.getResult()!=null) {
+                    needUploadPic = true;
                     if (picIndex ==1){
                         frontSidePhotoUrl =  result.getResult().getPath();
                     }else if(picIndex ==2){
@@ -262,12 +263,12 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
                 || backSidePhotoUrl.isEmpty()) {
             ToastUtils.makeText("请检查信息填写1：\n正面=" + frontSidePhotoUrl + "\n反面=" + backSidePhotoUrl).show();
         } else {
-            // This flag is reset in onPause and never set to true in this class, so the direct
-            // jump branch runs.
+            // Set by an upload since the last pause (onPause resets it); without a new photo the
+            // stored licence stands and the screen jumps on directly.
             if (needUploadPic) {
                 postCertInfoToServer(null, null, frontSidePhotoUrl, backSidePhotoUrl, userVehicleInfoType);
             }else{
-                String jumpUrl = "kalaeaction://1004?url='https://h5.agreements.example/agreement/cars?order_number="+ordernum+"&price="+price;
+                String jumpUrl = "kalaeaction://1004?url='" + AppConstant.H5_TOTAL_URL + "/agreement/cars?order_number="+ordernum+"&price="+price;
                 PageJumpUtil.getInstance().jumpBaseOnFunctionCode(DrivingPermitInfoActivity.this, jumpUrl, null);
             }
 
@@ -287,7 +288,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
             @Override
             public void onSuccess(PostPhotoInfoToServerResult result) {
                 if (result!=null && result.getCode() == 0) {
-                    String jumpUrl = "kalaeaction://1004?url='https://h5.agreements.example/agreement/cars?order_number="+ordernum+"&price="+price;
+                    String jumpUrl = "kalaeaction://1004?url='" + AppConstant.H5_TOTAL_URL + "/agreement/cars?order_number="+ordernum+"&price="+price;
                     PageJumpUtil.getInstance().jumpBaseOnFunctionCode(DrivingPermitInfoActivity.this, jumpUrl, null);
                 } else if (result!=null){
                     ToastUtils.show(result.getMessage());

@@ -184,6 +184,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
                     progressLoading.dismiss();
                 }
                 if (baseResult.getCode() == 0 && baseResult.getResult() != null) {
+                    needUploadPic = true;
                     if (picIndex == 1) {
                         frontSidePhotoUrl = baseResult.getResult().getPath();
                         // The OCR cert block is optional; if it is missing, the name and number
@@ -285,8 +286,8 @@ public class IdentityCardInfoActivity extends BaseActivityX {
         // Both sides must hold a server path; a blank or null path from a failed upload stops
         // submission here.
         if (frontSidePhotoUrl != null && !frontSidePhotoUrl.isEmpty() && backSidePhotoUrl != null && !backSidePhotoUrl.isEmpty()) {
-            // needUploadPic is never set to true in this class and onPause resets it, so as
-            // written the else branch always runs.
+            // needUploadPic is set by an upload since the last pause (onPause resets it); without
+            // a new photo the stored certificate stands.
             if (needUploadPic) {
                 // A cert_id from an earlier load means a certificate already exists, so it is
                 // updated instead of created.

@@ -230,6 +230,7 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
     @Override
     protected void initRequest() {
         super.initRequest();
+        getVehicleChepaiPreInfo();
     }
 
     @OnClick(R.id.img_attachment1)
@@ -659,9 +660,12 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
                     }
 
                 }
+                // The vehicle on record is loaded after the default prefix, so its province wins.
+                getVehicleLicenseInfo();
             }
             @Override
             public void onError(String msg) {
+                getVehicleLicenseInfo();
             }
         };
         getRequestData(AppConstant.BASE_URL + "/regions/province_abbr", vehicleChepaiPreResultHttpResponse, true);

@@ -182,6 +182,7 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
         // The URL is kept only when code is 0 and a result exists; otherwise the slot keeps its
         // earlier URL.
         if (uploadPhotoResult.getCode() == 0 && uploadPhotoResult.getResult() != null) {
+          needUpload = true;
           if (picIndex == 1) {
             frontSidePhotoUrl = uploadPhotoResult.getResult().getPath();
           } else if (picIndex == 2) {
@@ -241,8 +242,8 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
               "请检查信息填写1：\n正面=" + frontSidePhotoUrl + "\n反面=" + backSidePhotoUrl)
               .show();
     } else {
-      // needUpload is never set true in this class, so the default path skips the POST and opens
-      // the next screen directly.
+      // needUpload is set by an upload; without a new photo the stored ones stand and the next
+      // screen opens directly.
       if (needUpload) {
         postCertInfoToServer(null,null,frontSidePhotoUrl, backSidePhotoUrl, userVehicleInfoType);
       } else {

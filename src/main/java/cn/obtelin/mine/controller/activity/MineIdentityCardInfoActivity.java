@@ -261,6 +261,7 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
 
                 if (uploadPictureResult.getCode() == 0) {
                     if (uploadPictureResult.getResult() != null) {
+                        needUploadPic = true;
                         // Any picIndex other than 1 or 2 still dismisses the dialog, but no path
                         // is stored.
                         if (picIndex == 1) {

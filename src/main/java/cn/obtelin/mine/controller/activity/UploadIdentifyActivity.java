@@ -144,7 +144,8 @@ public class UploadIdentifyActivity extends BaseActivityX implements UploadIdent
             @Override
             public void onSuccess(OcrscanCardResult result) {
                 progressLoading.dismiss();
-                if (result != null && result.getCode() == 0 && result.getResult() != null && result.getResult().getCert() != null) {
+                if (result != null && result.getCode() == 0 && result.getResult() != null && result.getResult().getCert() != null
+                        && !TextUtils.isEmpty(result.getResult().getCert().getNumber())) {
                     EditText inputName = findViewById(R.id.edit_input_name);
                     EditText inputIdentity = findViewById(R.id.edit_input_identity);
                     if (inputName != null && inputIdentity != null) {

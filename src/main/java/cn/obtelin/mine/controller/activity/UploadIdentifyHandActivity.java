@@ -177,7 +177,7 @@ public class UploadIdentifyHandActivity extends BaseActivityX {
                 }
             }
         };
-        String url = AppConstant.BASE_URL + "/users/certificate?type=CAR_PHOTO";
+        String url = AppConstant.BASE_URL + "/users/certificate?type=ID_CARD";
         getRequestData(url, response, true);
         // Shown after the request is queued; the callbacks dismiss it on both success and error.
         if (progressLoading != null) {

@@ -411,7 +411,7 @@ public class MineFragment extends BaseFragment {
      */
     @OnClick(R.id.layout_coupon)
     public void onClickLayoutCoupon() {
-        String couponH5Url = AppConstant.DEBUG ? "http://192.168.1.197:8080/pages/coupon/index/index" : "https://m.app.example/pages/coupon/index/index";
+        String couponH5Url = AppConstant.DEBUG ? "http://192.168.1.197:8080/pages/coupon/index/index" : AppConstant.H5_M_URL + "/pages/coupon/index/index";
         AppApplication.onClickCheckLogin(() -> startActivity(ZtWebViewActivity.newIntent(getActivity(), couponH5Url)));
     }
 
@@ -553,10 +553,11 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Cleared together with the views so a late response cannot reach the activity through a
-        // stale reference.
+    public void onDetach() {
+        super.onDetach();
+        // Cleared when the fragment leaves the activity, so a late response cannot reach it
+        // through a stale reference. Not with the views: a tab switch destroys them, and onAttach
+        // does not run again when the tab comes back.
         mainController = null;
     }
 }

@@ -233,9 +233,10 @@ public class ChooseVehicleInfoActivity extends BaseActivityX {
     for (int i = 0, length = values.size(); i < length; i++) {
       RadioButton button = getRadioButton(values.get(i).getName(), values.get(i),
           (compoundButton, isChecked) -> {
-            // Fires for both checking and unchecking, so the id is that of whichever button
-            // changed last, not necessarily the checked one.
-            selectDischargId = ((VehicleBaseInfoResult.EffluentStandardBean) compoundButton.getTag()).getId();
+            // Fires for both checking and unchecking; only the checked button's id is kept.
+            if (isChecked) {
+              selectDischargId = ((VehicleBaseInfoResult.EffluentStandardBean) compoundButton.getTag()).getId();
+            }
           });
       layout_discharge.addView(button);
     }
@@ -246,7 +247,9 @@ public class ChooseVehicleInfoActivity extends BaseActivityX {
     for (int i = 0, length = values.size(); i < length; i++) {
       RadioButton button = getRadioButton(values.get(i).getName(), values.get(i),
           (compoundButton, isChecked) -> {
-            selectColorId = ((VehicleBaseInfoResult.PlateColorBean) compoundButton.getTag()).getId();
+            if (isChecked) {
+              selectColorId = ((VehicleBaseInfoResult.PlateColorBean) compoundButton.getTag()).getId();
+            }
           });
       layout_color_board.addView(button);
     }
