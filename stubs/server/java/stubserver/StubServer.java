@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -88,6 +90,8 @@ public final class StubServer {
     /** Requests run one at a time against the state. */
     private final Object lock = new Object();
     private MockWebServer server;
+    /** MockWebServer logs every request at INFO; kept here so the quieter level stays set. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     public StubServer() {
         catalogue = Catalogue.load();
@@ -106,6 +110,7 @@ public final class StubServer {
         if (port < 0) {
             port = 80;
         }
+        SERVER_LOG.setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
