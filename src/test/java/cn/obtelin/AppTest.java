@@ -116,10 +116,10 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits for the activity to start another one, then starts that one. Permission requests are
+     * Waits for the activity to start another one and takes that intent. Permission requests are
      * passed over: the system answers them with a dialog, not a screen.
      */
-    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+    public static Intent nextIntent(Activity from) {
         waitUntil(() -> {
             Intent intent = shadowOf(from).peekNextStartedActivity();
             while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -128,7 +128,12 @@ public abstract class AppTest {
             }
             return intent != null;
         });
-        return start(shadowOf(from).getNextStartedActivity());
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits for the activity to start another one, then starts that one as the system does. */
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return start(nextIntent(from));
     }
 
     /** Launches the app as a returning user (guide pages already seen) and waits for the main tabs. */

@@ -189,19 +189,6 @@ public class CardJobsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Starts the screen that the activity opened next, past the system's permission requests. */
-    static <T extends Activity> T open(Activity from) throws ClassNotFoundException {
-        waitUntil(() -> {
-            Intent intent = shadowOf(from).peekNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-                intent = shadowOf(from).peekNextStartedActivity();
-            }
-            return intent != null;
-        });
-        return start(shadowOf(from).getNextStartedActivity());
-    }
-
     /** The screen that the activity asked to open next (past permission requests), or null. */
     static Intent started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -257,7 +244,7 @@ public class CardJobsTest extends AppTest {
         RecyclerView cards = tab(main, 1).getView().findViewById(R.id.recycler);
         waitUntil(() -> cards.getAdapter().getItemCount() > 0);
         click(rowAt(cards, cards.getAdapter().getItemCount() - 1));
-        return open(main);
+        return next(main);
     }
 
     /** Picks the address row and confirms, as on the address list. */
@@ -332,10 +319,10 @@ public class CardJobsTest extends AppTest {
         addAddress();
         MainActivity main = openMain();
         tapHomeEntry(main, 0);
-        ApplyCardActivity intro = open(main);
+        ApplyCardActivity intro = next(main);
         assertEquals("申请专属ETC", text(intro, R.id.txt_apply_card_content));
         click(intro, R.id.txt_apply_card_content);
-        ChooseTransactVehicleActivity choose = open(intro);
+        ChooseTransactVehicleActivity choose = next(intro);
         assertTrue(intro.isFinishing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_enter_btn));
         RecyclerView trucks = choose.findViewById(R.id.recycler_transact_cehicle_list);
@@ -343,11 +330,11 @@ public class CardJobsTest extends AppTest {
         assertEquals("请选择车辆", lastToast());
         click(waitRow(trucks, "京B23456"));
         click(choose, R.id.txt_add_vehicle);
-        ChooseReceiverAddressListActivity addresses = open(choose);
+        ChooseReceiverAddressListActivity addresses = next(choose);
         assertEquals("ETC_CARD", addresses.getIntent().getStringExtra("cardType"));
         assertEquals(truck, addresses.getIntent().getStringExtra("vehicleId"));
         chooseAddress(addresses);
-        CardApplySucceedActivity done = open(addresses);
+        CardApplySucceedActivity done = next(addresses);
         assertEquals("你申请的ETC服务已成功提交。", text(done, R.id.txt_apply_title));
         CardApi.Card card = CardApi.of(user()).current(Integer.parseInt(truck), "ETC_CARD");
         assertEquals(CardApi.AUDIT_IN, card.status);
@@ -377,11 +364,11 @@ public class CardJobsTest extends AppTest {
         MainActivity main = openMain();
         AddCardActivity add = openAddCard(main);
         click(waitRow(add.findViewById(R.id.rv_data), "油卡").findViewById(R.id.item_root));
-        ApplyOilCardActivity apply = open(add);
+        ApplyOilCardActivity apply = next(add);
         View row = waitRow(apply.findViewById(R.id.recycler_view), "去绑卡");
         assertTrue(texts(row).contains("京C34567"));
         click(row.findViewById(R.id.tv_card_status));
-        CompileCardActivity bind = open(apply);
+        CompileCardActivity bind = next(apply);
         assertEquals("绑定油卡", text(bind, R.id.txt_card_title));
 
         ((TextView) bind.findViewById(R.id.edit_card_num)).setText("1000113100098765432");
@@ -393,7 +380,7 @@ public class CardJobsTest extends AppTest {
 
         ((TextView) bind.findViewById(R.id.edit_card_num2)).setText(" 1000113100098765432 ");
         click(bind, R.id.txt_enter_card_num);
-        CardBindSuccessActivity bound = open(bind);
+        CardBindSuccessActivity bound = next(bind);
         assertEquals("京C34567", text(bound, R.id.tv_truck_number));
         assertEquals("油卡 - 中石化", text(bound, R.id.tv_company));
         assertEquals("1000113100098765432", text(bound, R.id.tv_card_number));
@@ -422,7 +409,7 @@ public class CardJobsTest extends AppTest {
         MainActivity main = openMain();
         View row = waitRow(tab(main, 1).getView().findViewById(R.id.recycler), "加油卡 中石油");
         click(row.findViewById(R.id.card_withdraw_charge));
-        ChargeOilCardActivity charge = open(main);
+        ChargeOilCardActivity charge = next(main);
         waitUntil(() -> text(charge, R.id.oil_number).startsWith("卡号"));
         assertEquals("卡号 9030000012345678", text(charge, R.id.oil_number));
         assertEquals("京D45678", text(charge, R.id.truck_number));
@@ -463,7 +450,7 @@ public class CardJobsTest extends AppTest {
         click(waitRow(charge.findViewById(R.id.recycler_charge), "500元"));
         waitUntil(() -> text(charge, R.id.oil_number).startsWith("卡号"));
         click(charge, R.id.tv_done);
-        ChargeOilCardConfirmActivity confirm = open(charge);
+        ChargeOilCardConfirmActivity confirm = next(charge);
         assertEquals("中石化油卡充值", text(confirm, R.id.tv_company));
         assertEquals("京E56789", text(confirm, R.id.tv_truck_number));
         assertEquals("¥490", text(confirm, R.id.tv_price));
@@ -484,7 +471,7 @@ public class CardJobsTest extends AppTest {
         assertEquals("¥509.8", text(confirm, R.id.tv_relay));
 
         click(confirm, R.id.tv_submit);
-        Intent pay = open(confirm).getIntent();
+        Intent pay = next(confirm).getIntent();
         String number = pay.getStringExtra("order_number");
         assertEquals("OLI_CARD", pay.getStringExtra("strCardType"));
         assertEquals("490", pay.getStringExtra("payPrice"));
@@ -510,7 +497,7 @@ public class CardJobsTest extends AppTest {
         MainActivity main = openMain();
         AddCardActivity add = openAddCard(main);
         click(waitRow(add.findViewById(R.id.rv_data), "油卡").findViewById(R.id.item_root));
-        ApplyOilCardActivity apply = open(add);
+        ApplyOilCardActivity apply = next(add);
         View row = waitRow(apply.findViewById(R.id.recycler_view), "京F67890");
         assertEquals(Arrays.asList("京F67890", "车辆信息审核通过", "申请油卡"), texts(row));
         click(row(apply.findViewById(R.id.recyclerCardCompany), "中石油").findViewById(R.id.frame_select));
@@ -523,7 +510,7 @@ public class CardJobsTest extends AppTest {
         chooseAddress(addresses);
         returnResult(apply, pick.intent, addresses);
 
-        ApplyOilCardChargeActivity first = open(apply);
+        ApplyOilCardChargeActivity first = next(apply);
         assertTrue(apply.isFinishing());
         assertEquals("中石油", text(first, R.id.tv_company));
         CardApi.Card card = CardApi.of(user()).current(Integer.parseInt(truck), "OLI_CARD");
@@ -557,9 +544,9 @@ public class CardJobsTest extends AppTest {
         appliedCard(truck2, "OLI_PET");
         MainActivity main = openMain();
         click(waitRow(tab(main, 1).getView().findViewById(R.id.recycler), "加油卡 中石化").findViewById(R.id.card_withdraw_charge));
-        ChargeOilCardActivity charge = open(main);
+        ChargeOilCardActivity charge = next(main);
         click(charge, R.id.tv_change_oil_card);
-        ChooseOliCardActivity choose = open(charge);
+        ChooseOliCardActivity choose = next(charge);
         RecyclerView list = choose.findViewById(R.id.recycler_card_list);
         assertEquals(Arrays.asList("京G11111", "中石化", "1000113100066666666", "加油"), texts(waitRow(list, "京G11111")));
         assertEquals(Arrays.asList("京G22222", "中石油", "审油卡核中", "油卡审核中"), texts(row(list, "京G22222")));
@@ -577,7 +564,7 @@ public class CardJobsTest extends AppTest {
         assertTrue(choose.isFinishing());
 
         tapHomeEntry(main, 3);
-        ChooseOliCompanyActivity company = open(main);
+        ChooseOliCompanyActivity company = next(main);
         click(company, R.id.next_step);
         assertEquals("请选择油卡公司", lastToast());
         click(company, R.id.txt_petrochina);
@@ -601,7 +588,7 @@ public class CardJobsTest extends AppTest {
         String number = rechargeOrder(cardId, 303);
         MainActivity main = openMain();
         tapHomeEntry(main, 4);
-        Activity records = open(main);
+        Activity records = next(main);
         RecyclerView list = records.findViewById(R.id.recycler_recharge_list);
         View unpaid = waitRow(list, "中石化油卡充值1000元");
         String created = OrderApi.find(server.state(), number).createdAt;
@@ -609,7 +596,7 @@ public class CardJobsTest extends AppTest {
         assertTrue(texts(row(list, "中石化油卡充值100元")).contains("已取消"));
 
         click(unpaid);
-        Activity detail = open(records);
+        Activity detail = next(records);
         assertEquals("油卡充值", text(detail, R.id.txt_card_order_title));
         assertEquals(detail.getString(R.string.un_payed), text(detail, R.id.txt_card_order_status));
         assertEquals("￥980.00", text(detail, R.id.txt_order_price));
@@ -622,7 +609,7 @@ public class CardJobsTest extends AppTest {
         assertEquals("980.00", pay.getStringExtra("payPrice"));
 
         click(row(list, "中石化油卡充值100元"));
-        Activity lapsed = open(records);
+        Activity lapsed = next(records);
         assertEquals("作废", text(lapsed, R.id.txt_card_order_status));
         assertEquals(View.GONE, lapsed.findViewById(R.id.txt_order_pay).getVisibility());
 
@@ -644,7 +631,7 @@ public class CardJobsTest extends AppTest {
     public void oilIntroAsksToLogInThenPicksTruck() throws Exception {
         MainActivity main = openMain();
         tapHomeEntry(main, 1);
-        ApplyCardActivity intro = open(main);
+        ApplyCardActivity intro = next(main);
         assertEquals("申请专属油卡", text(intro, R.id.txt_apply_card_content));
         assertEquals(View.VISIBLE, intro.findViewById(R.id.oli_head_layout).getVisibility());
         click(intro, R.id.txt_apply_card_content);
@@ -653,14 +640,14 @@ public class CardJobsTest extends AppTest {
         signIn(PHONE);
         String truck = addTruck("J12345");
         shadowOf(intro).receiveResult(login.intent, Activity.RESULT_OK, null);
-        ChooseTransactVehicleActivity choose = open(intro);
+        ChooseTransactVehicleActivity choose = next(intro);
         Dialog notice = ShadowDialog.getLatestDialog();
         waitUntil(() -> "小安".equals(((TextView) notice.findViewById(R.id.txt_server_name)).getText().toString()));
         assertEquals("truck_service_01", ((TextView) notice.findViewById(R.id.txt_server_weixin)).getText().toString());
         click(notice.findViewById(R.id.txt_enter_btn));
         click(waitRow(choose.findViewById(R.id.recycler_transact_cehicle_list), "京J12345"));
         click(choose, R.id.txt_add_vehicle);
-        ApplyOilCardActivity apply = open(choose);
+        ApplyOilCardActivity apply = next(choose);
         assertEquals(truck, apply.getIntent().getStringExtra("vehicle_id"));
         assertEquals(1, ((RecyclerView) waitRow(apply.findViewById(R.id.recycler_view), "京J12345").getParent()).getAdapter().getItemCount());
     }
@@ -733,7 +720,7 @@ public class CardJobsTest extends AppTest {
         CardApi.issue(user(), card);
         assertEquals(Trucks.UNBIND, Trucks.find(user(), Integer.parseInt(truck)).status(2));
         click(bind, R.id.txt_enter_card_num);
-        CardBindSuccessActivity bound = open(bind);
+        CardBindSuccessActivity bound = next(bind);
         assertEquals("11010000000000000001", text(bound, R.id.tv_card_number));
         assertEquals(CardApi.CARD_ALREADY, card.status);
         assertEquals(Trucks.INUSE, Trucks.find(user(), Integer.parseInt(truck)).status(2));
@@ -816,7 +803,7 @@ public class CardJobsTest extends AppTest {
         assertEquals("请选择充值金额", dialogText());
         click(first);
         click(done, R.id.btn_card_recharge);
-        Intent pay = open(done).getIntent();
+        Intent pay = next(done).getIntent();
         assertEquals("OLI_CARD", pay.getStringExtra("strCardType"));
         assertEquals("90", pay.getStringExtra("payPrice"));
         OrderApi.Order order = OrderApi.find(server.state(), pay.getStringExtra("order_number"));

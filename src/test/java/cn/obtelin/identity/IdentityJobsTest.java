@@ -94,19 +94,6 @@ public class IdentityJobsTest extends AppTest {
      * Taps a photo slot, picks the file in the system picker and waits until the screen holds the
      * server path of the compressed upload for that slot.
      */
-    /** The next intent the app started for a screen (system requests passed over). */
-    static Intent nextIntent(Activity from) {
-        waitUntil(() -> {
-            Intent intent = shadowOf(from).peekNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-                intent = shadowOf(from).peekNextStartedActivity();
-            }
-            return intent != null;
-        });
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     static void pick(Activity activity, int slot, File file) {
         String field = slot == R.id.img_attachment1 ? "frontSidePhotoUrl"
                 : slot == R.id.img_attachment2 ? "backSidePhotoUrl" : "handPhotoUrl";

@@ -169,7 +169,7 @@ public class GasJobsTest extends AppTest {
 
         // Search is a page with only "back".
         click(list, R.id.iv_search);
-        Activity search = open(list);
+        Activity search = next(list);
         click(search, R.id.iv_back);
         assertTrue(search.isFinishing());
     }
@@ -181,7 +181,7 @@ public class GasJobsTest extends AppTest {
         GasStationListActivity list = openList();
         waitForLocation(() -> ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount() == 20);
         click(list, R.id.goto_map);
-        GasStationMapActivity map = open(list);
+        GasStationMapActivity map = next(list);
         TextView address = map.findViewById(R.id.tv_address);
         MapView mapView = map.findViewById(R.id.mapView);
         assertTrue(mapView.getMap().getMapScreenMarkers().isEmpty());
@@ -238,11 +238,11 @@ public class GasJobsTest extends AppTest {
         waitForLocation(() -> rows.getAdapter().getItemCount() == 20);
         // No fuel order yet.
         click(list, R.id.tv_next);
-        open(list);
+        next(list);
         waitUntil(() -> "暂无订单！".equals(lastToast()));
 
         click(rowAt(rows, 0).findViewById(R.id.ll_root));
-        GasStationDetailActivity detail = open(list);
+        GasStationDetailActivity detail = next(list);
         RecyclerView types = detail.findViewById(R.id.recycler_oil_type);
         RecyclerView oils = detail.findViewById(R.id.recycler_oil_no);
         RecyclerView guns = detail.findViewById(R.id.recycler_gun_no);
@@ -269,7 +269,7 @@ public class GasJobsTest extends AppTest {
         assertEquals("200", ((TextView) detail.findViewById(R.id.edit_price)).getText().toString());
         clickText(detail, "立即支付");
 
-        GasPayActivity pay = open(detail);
+        GasPayActivity pay = next(detail);
         String url = shadowOf((WebView) pay.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppConstant.SERVER + "/h5/gas/pay?orderId="));
         assertTrue(url, url.endsWith("&gasId=G1006&gunNo=4"));
@@ -284,31 +284,13 @@ public class GasJobsTest extends AppTest {
 
         // My fuel orders: the order opened for that gun, not paid.
         click(list, R.id.tv_next);
-        GasOrderListActivity orders = open(list);
+        GasOrderListActivity orders = next(list);
         RecyclerView orderRows = orders.findViewById(R.id.recycler);
         waitUntil(() -> orderRows.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("京通民营加油站", "待支付", "0.00升 0号油", "¥0.00"), texts(rowAt(orderRows, 0)));
     }
 
     // ---- helpers ----
-
-    /** The next screen an activity started (system requests such as permission prompts passed over). */
-    static Intent nextIntent(Activity from) {
-        waitUntil(() -> {
-            Intent intent = shadowOf(from).peekNextStartedActivity();
-            while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                shadowOf(from).getNextStartedActivity();
-                intent = shadowOf(from).peekNextStartedActivity();
-            }
-            return intent != null;
-        });
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Starts the next screen an activity started, as the system does. */
-    static <T extends Activity> T open(Activity from) throws ClassNotFoundException {
-        return start(nextIntent(from));
-    }
 
     /** Signs in and opens the station list from the cards tab: add card, then "加油". */
     GasStationListActivity openList() throws Exception {
@@ -317,11 +299,11 @@ public class GasJobsTest extends AppTest {
         RecyclerView cards = tab(main, 1).getView().findViewById(R.id.recycler);
         waitUntil(() -> cards.getAdapter().getItemCount() > 0);
         click(rowAt(cards, cards.getAdapter().getItemCount() - 1));
-        Activity add = open(main);
+        Activity add = next(main);
         RecyclerView types = add.findViewById(R.id.rv_data);
         waitUntil(() -> rowWith(types, "加油") != null);
         click(rowWith(types, "加油").findViewById(R.id.item_root));
-        return open(add);
+        return next(add);
     }
 
     /** Waits as time passes on the phone (the location client answers after its own delays). */

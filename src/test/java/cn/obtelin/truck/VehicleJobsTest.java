@@ -90,7 +90,7 @@ public class VehicleJobsTest extends AppTest {
 
         // "More" lists every service, grouped by kind.
         click(row(truck, 0).findViewById(R.id.iv_more));
-        Activity more = open(main);
+        Activity more = next(main);
         assertTrue(more instanceof VehicleInfoEditActivity);
         assertEquals("苏E12345", ((TextView) more.findViewById(R.id.txt_vehicle_no)).getText().toString());
         assertEquals(Arrays.asList("ETC办理", "油卡充值", "车险", "车队管理"), texts(more.findViewById(R.id.layout_shortcut)));
@@ -115,7 +115,7 @@ public class VehicleJobsTest extends AppTest {
         TruckFragment truck = (TruckFragment) tab(main, 3);
         card(truck, 0);
         click(truck.getView().findViewById(R.id.tv_add));
-        ChooseVehicleInfoActivity specs = open(main);
+        ChooseVehicleInfoActivity specs = next(main);
         RadioGroup discharge = specs.findViewById(R.id.layout_discharge);
         waitUntil(() -> discharge.getChildCount() == 4);
         // Nothing chosen yet: the first missing choice is named.
@@ -129,7 +129,7 @@ public class VehicleJobsTest extends AppTest {
         choose(specs, R.id.layout_load, "12-25吨");
         click(specs, R.id.txt_enter);
 
-        VehicleInfoUpdateActivity licence = open(specs);
+        VehicleInfoUpdateActivity licence = next(specs);
         // The licence on file fills the form; a new photo of the back page replaces the stored one.
         waitUntil(() -> "E12345".equals(field(licence, "strCarChePaihao")));
         String before = String.valueOf(field(licence, "backSidePhotoUrl"));
@@ -137,7 +137,7 @@ public class VehicleJobsTest extends AppTest {
         String back = String.valueOf(field(licence, "backSidePhotoUrl"));
         assertTrue(back, back.startsWith("/files/") && !back.equals(before));
         click(licence, R.id.txt_next_step);
-        assertTrue(open(licence) instanceof VehicleInfoAddCompleteActivity);
+        assertTrue(next(licence) instanceof VehicleInfoAddCompleteActivity);
 
         Trucks.Truck saved = Trucks.of(server.state().userByPhone(PHONE)).list.get(0);
         assertEquals(Arrays.asList(3, 1, 3), Arrays.asList(saved.effluentStandardId, saved.plateColorId, saved.payloadId));
@@ -177,7 +177,7 @@ public class VehicleJobsTest extends AppTest {
         truck = truckTab(main);
         assertEquals(Arrays.asList("请完善行驶证信息", "去完善"), card(truck, 0));
         click(row(truck, 0).findViewById(R.id.txt_btn_comple_ifno));
-        VehicleInfoUpdateActivity update = open(main);
+        VehicleInfoUpdateActivity update = next(main);
         assertEquals("车辆信息", ((TextView) update.findViewById(R.id.tv_all_title)).getText().toString());
         waitUntil(() -> "B12345".equals(field(update, "strCarChePaihao")));
         // The scan of a new front photo reads nothing here, and the VIN and engine number are still missing.
@@ -198,13 +198,13 @@ public class VehicleJobsTest extends AppTest {
                 .putExtra("prepage", 3).putExtra("serviceId", "1").putExtra("servicePrice", 499f));
         waitUntil(() -> "E12345".equals(field(licence, "strCarChePaihao")));
         click(licence, R.id.txt_next_step);
-        ChooseVehicleInfoActivity specs = open(licence);
+        ChooseVehicleInfoActivity specs = next(licence);
         waitUntil(() -> ((RadioGroup) specs.findViewById(R.id.layout_discharge)).getChildCount() == 4);
         choose(specs, R.id.layout_discharge, "国六");
         choose(specs, R.id.layout_color_board, "蓝牌");
         choose(specs, R.id.layout_load, "25吨以上");
         click(specs, R.id.txt_enter);
-        ChooseServiceListActivity services = open(specs);
+        ChooseServiceListActivity services = next(specs);
         RecyclerView list = services.findViewById(R.id.recycler_service_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         checkService(list, "车险");
@@ -236,7 +236,7 @@ public class VehicleJobsTest extends AppTest {
         choose(specs, R.id.layout_color_board, "绿牌");
         choose(specs, R.id.layout_load, "4.5吨以下");
         click(specs, R.id.txt_enter);
-        ChooseServiceListActivity services = open(specs);
+        ChooseServiceListActivity services = next(specs);
         RecyclerView list = services.findViewById(R.id.recycler_service_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         checkService(list, "ETC办理");
@@ -285,7 +285,7 @@ public class VehicleJobsTest extends AppTest {
         waitUntil(() -> "车架号应为17位字母或数字".equals(lastToast()));
         ((TextView) form.findViewById(R.id.edit_input_chejiahao)).setText(VIN);
         click(form, R.id.txt_next_step);
-        assertTrue(open(form) instanceof SignatureInfoActivity);
+        assertTrue(next(form) instanceof SignatureInfoActivity);
         Trucks.Truck saved = Trucks.of(server.state().userByPhone(PHONE)).list.get(0);
         assertEquals(Arrays.asList("粤", "440000", "A88888", VIN, "WP10"),
                 Arrays.asList(saved.provinceAbbr, saved.provinceCode, saved.plateNumber, saved.vin, saved.engineNumber));
@@ -305,24 +305,6 @@ public class VehicleJobsTest extends AppTest {
         waitUntil(() -> "E12345".equals(field(licence, "strCarChePaihao")) && field(licence, "backSidePhotoUrl") != null);
         click(licence, R.id.txt_next_step);
         return nextIntent(licence);
-    }
-
-    /** The next screen an activity started (system requests such as permission prompts passed over). */
-    static Intent nextIntent(Activity from) {
-        waitUntil(() -> {
-            Intent intent = shadowOf(from).peekNextStartedActivity();
-            while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                shadowOf(from).getNextStartedActivity();
-                intent = shadowOf(from).peekNextStartedActivity();
-            }
-            return intent != null;
-        });
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Starts the next screen an activity started, as the system does. */
-    static <T extends Activity> T open(Activity from) throws ClassNotFoundException {
-        return start(nextIntent(from));
     }
 
     /** Enters a complete driving licence through the licence form, as its own flow does. */
@@ -381,7 +363,7 @@ public class VehicleJobsTest extends AppTest {
             }
         }
         click(page);
-        return open(main);
+        return next(main);
     }
 
     /** Leaves the truck tab and comes back, as a user does, so that it loads afresh. */
