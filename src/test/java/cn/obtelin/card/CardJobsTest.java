@@ -813,11 +813,20 @@ public class CardJobsTest extends AppTest {
         assertEquals(card.cardId, CardApi.of(user()).recharges.get(order.orderNumber).cardId);
     }
 
-    /** The review page shows the truck applied with, or offers to upload the licence again. */
+    /**
+     * J34: on the trucks tab, an ETC card under review opens the review page with the truck applied
+     * with; without the truck's plate the page offers to upload the licence again.
+     */
     @Test
     public void reviewPageShowsTruckOrOffersReupload() throws Exception {
-        Activity etc = start(new Intent(app(), ReViewCardActivit.class)
-                .putExtra("type", "ETC_CARD").putExtra("plate_number", "A12345").putExtra("province_abbr", "京"));
+        signIn(PHONE);
+        api(AppConstant.Post_Card_Submit, "type", "ETC_CARD", "vehicle_id", addTruck("A12345"));
+        MainActivity main = openMain();
+        RecyclerView trucks = tab(main, 3).getView().findViewById(R.id.recycler_vehicleln_list);
+        LinearLayout services = waitRow(trucks, "办理中").findViewById(R.id.layout_service_list);
+        click(services.getChildAt(0).findViewById(R.id.txt_transact_status));
+        assertEquals("卡片核中", lastToast());
+        Activity etc = next(main);
         assertEquals("申请车辆信息：\n京 A12345", text(etc, R.id.txt_apply_car_info));
         assertEquals(View.GONE, etc.findViewById(R.id.txt_afresh_upload).getVisibility());
 

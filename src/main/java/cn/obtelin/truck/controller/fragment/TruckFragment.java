@@ -38,6 +38,7 @@ import cn.obtelin.mine.controller.activity.CustomInformationCollect;
 import cn.obtelin.service.activity.ChargeOilCardActivity;
 import cn.obtelin.service.activity.ChooseReceiverAddressListActivity;
 import cn.obtelin.service.activity.CompileCardActivity;
+import cn.obtelin.service.activity.ReViewCardActivit;
 import cn.obtelin.service.activity.TruckTeamConfirmInfoActivity;
 import cn.obtelin.service.model.ServiceModel;
 import cn.obtelin.truck.controller.activity.ApplySettleVehicleActivity;
@@ -409,10 +410,11 @@ public class TruckFragment extends BaseFragment {
 						startActivity(intent);
 						break;
 					case "SERVICE_HANDLING":		//办卡进行中
-						// While the card is being processed, a toast is shown and then the same
-						// recharge page as the in-use case opens.
+						// While the card is under review, a toast is shown and then the review page
+						// opens with the truck the card was applied for.
 						ToastUtils.show("卡片核中");
-						startActivity(ZtWebViewActivity.newIntent(getContext(), AppConstant.H5_TOTAL_URL + "/smallprogram/etcRecharge"));
+						startActivity(new Intent(getActivity(), ReViewCardActivit.class).putExtra("type", "ETC_CARD")
+								.putExtra("plate_number", data.getPlate_number()).putExtra("province_abbr", data.getProvince_abbr()));
 						break;
 					case "SERVICE_INUSE":		//办卡完成
 						startActivity(ZtWebViewActivity.newIntent(getContext(), AppConstant.H5_TOTAL_URL + "/smallprogram/etcRecharge"));
