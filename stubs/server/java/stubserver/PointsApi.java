@@ -26,9 +26,9 @@ import java.util.regex.Pattern;
  * Points and shop: the points overview and the daily sign-in (IntegralActivity → IntegralResult,
  * PointSignInResult), the points history (IntegralListActivity → PointListResult), the points
  * goods (IntegralActivity, IntegralGoodsActivity) and the shop tab (ShopFragment), both
- * ProductsResult. A user's points all come from the days they signed in: each sign-in earns the
+ * ProductsResult. A user's points come from the days they signed in: each sign-in earns the
  * data file's reward for the length of the streak it makes ("points.signin", day 1 to 5, the
- * last value for longer streaks).
+ * last value for longer streaks), and from the shares that earned points (WebApi).
  */
 public final class PointsApi implements Routes.Api {
 
@@ -41,15 +41,15 @@ public final class PointsApi implements Routes.Api {
         public final TreeSet<String> signIns = new TreeSet<>();
     }
 
-    /** One sign-in with what it earned. */
+    /** One sign-in or share with what it earned. */
     private static final class Earning {
         final String day;
-        final int streak;
+        final String rule;
         final int point;
 
-        Earning(String day, int streak, int point) {
+        Earning(String day, String rule, int point) {
             this.day = day;
-            this.streak = streak;
+            this.rule = rule;
             this.point = point;
         }
     }
@@ -90,7 +90,7 @@ public final class PointsApi implements Routes.Api {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("points", table.get("signin"));
-        result.put("point", balance(points, table));
+        result.put("point", balance(user, table));
         result.put("days", streak(points, today));
         result.put("is_signin", points.signIns.contains(today) ? "Y" : "N");
         result.put("point_path", tasks);
@@ -103,7 +103,8 @@ public final class PointsApi implements Routes.Api {
      * is refused.
      */
     private Object signIn(Call call) {
-        Points points = of(call.user());
+        User user = call.user();
+        Points points = of(user);
         JsonObject table = call.catalogue().object("points");
         String today = State.formatDay(new Date());
         if (points.signIns.contains(today)) {
@@ -112,7 +113,7 @@ public final class PointsApi implements Routes.Api {
         points.signIns.add(today);
         int streak = streak(points, today);
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("point", balance(points, table));
+        result.put("point", balance(user, table));
         result.put("days", streak);
         return Reply.ok(result, "签到成功，获得" + reward(table, streak) + "积分");
     }
@@ -127,7 +128,7 @@ public final class PointsApi implements Routes.Api {
         if (page < 1 || perPage < 1) {
             throw ApiError.badParam("page 和 per_page 须为正整数");
         }
-        List<Earning> earnings = earnings(of(call.user()), call.catalogue().object("points"));
+        List<Earning> earnings = earnings(call.user(), call.catalogue().object("points"));
         List<Map<String, Object>> data = new ArrayList<>();
         for (int i = earnings.size() - 1 - (page - 1) * perPage, n = 0; i >= 0 && n < perPage; i--, n++) {
             Earning earning = earnings.get(i);
@@ -135,7 +136,7 @@ public final class PointsApi implements Routes.Api {
             row.put("point", earning.point);
             row.put("type", 1);
             row.put("created", earning.day);
-            row.put("point_rule", "每日签到（连续" + earning.streak + "天）");
+            row.put("point_rule", earning.rule);
             data.add(row);
         }
         Map<String, Object> result = new LinkedHashMap<>();
@@ -218,23 +219,30 @@ public final class PointsApi implements Routes.Api {
         return list;
     }
 
-    /** Each sign-in, oldest first, with the streak it made and the reward for that streak. */
-    private static List<Earning> earnings(Points points, JsonObject table) {
+    /**
+     * Each earning, oldest first: each sign-in with the streak it made and the reward for that
+     * streak, and each share's points.
+     */
+    private static List<Earning> earnings(User user, JsonObject table) {
         List<Earning> list = new ArrayList<>();
         String previous = null;
         int streak = 0;
-        for (String day : points.signIns) {
+        for (String day : of(user).signIns) {
             streak = previous != null && previous.equals(dayBefore(day)) ? streak + 1 : 1;
-            list.add(new Earning(day, streak, reward(table, streak)));
+            list.add(new Earning(day, "每日签到（连续" + streak + "天）", reward(table, streak)));
             previous = day;
         }
+        for (Map.Entry<String, Integer> share : WebApi.of(user).sharePoints.entrySet()) {
+            list.add(new Earning(share.getKey(), "分享", share.getValue()));
+        }
+        list.sort(Comparator.comparing(earning -> earning.day));
         return list;
     }
 
     /** All points earned. */
-    private static long balance(Points points, JsonObject table) {
+    private static long balance(User user, JsonObject table) {
         long sum = 0;
-        for (Earning earning : earnings(points, table)) {
+        for (Earning earning : earnings(user, table)) {
             sum += earning.point;
         }
         return sum;

@@ -10,7 +10,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.TreeMap;
 
 /**
  * What the in-app web pages have the app post for them (ZtWebViewActivity, CommonWebViewFragment):
@@ -49,10 +49,8 @@ public final class WebApi implements Routes.Api {
         /** The app version that sent the signature. */
         public String signVersion = "";
         public final Map<String, Contract> contracts = new LinkedHashMap<>();
-        /** "yyyy-MM-dd" of each day on which a share earned points. */
-        public final TreeSet<String> shareDays = new TreeSet<>();
-        /** Points earned by sharing. */
-        public int sharePoints;
+        /** Points earned by sharing, by the "yyyy-MM-dd" of the share that earned them. */
+        public final TreeMap<String, Integer> sharePoints = new TreeMap<>();
     }
 
     @Override
@@ -150,12 +148,11 @@ public final class WebApi implements Routes.Api {
     private Object share(Call call) {
         Web web = of(call.user());
         String today = State.formatDay(new Date());
-        if (web.shareDays.contains(today)) {
+        if (web.sharePoints.containsKey(today)) {
             throw ApiError.refused("今日分享积分已领取");
         }
         int points = call.catalogue().object("points").get("share").getAsInt();
-        web.shareDays.add(today);
-        web.sharePoints += points;
+        web.sharePoints.put(today, points);
         return Reply.ok(null, "分享成功，获得" + points + "积分");
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -163,6 +170,31 @@ public abstract class AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_article_policy)).setChecked(true);
         click(login, R.id.btn_login);
         waitUntil(login::isFinishing);
+    }
+
+    /**
+     * A photo on the phone, as a JPEG in the app's cache dir, with the text printed on it (key=value
+     * lines) coded in its pixels as the server stand-in reads it (UploadApi): 64 cells to a row, dark for 1.
+     */
+    public static File photo(String name, int width, int height, String... text) throws IOException {
+        byte[] bytes = (String.join("\n", text) + "\0").getBytes(StandardCharsets.UTF_8);
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, Color.WHITE);
+        double side = width / 64.0;
+        for (int bit = 0; bit < bytes.length * 8; bit++) {
+            if ((bytes[bit / 8] >> (7 - bit % 8) & 1) == 1) {
+                for (int y = (int) (bit / 64 * side); y < (int) ((bit / 64 + 1) * side); y++) {
+                    Arrays.fill(pixels, y * width + (int) (bit % 64 * side), y * width + (int) ((bit % 64 + 1) * side), Color.BLACK);
+                }
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** Taps a view as a user does. */

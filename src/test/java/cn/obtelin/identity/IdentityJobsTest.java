@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -72,22 +71,14 @@ public class IdentityJobsTest extends AppTest {
     static final String PHONE = "13912345678";
     /** A valid resident ID number (GB 11643 check character X). */
     static final String ID_NUMBER = "11010519491231002X";
+    /** The text an ID card's front shows. */
+    static final String[] ID_TEXT = {"realname=张三", "number=" + ID_NUMBER};
 
     @Before
     public void phoneState() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The wizard's mode outlives its screen; a fresh app starts with "0".
         InfoFrontActivity.infoUpdateType = "0";
-    }
-
-    /** A photo on the phone, as a JPEG in the app's cache dir. */
-    static File photo(String name, int width, int height) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /**
@@ -194,19 +185,21 @@ public class IdentityJobsTest extends AppTest {
         IdentityCardInfoActivity upload = screen(setting);
         assertEquals("个人信息", text(upload, R.id.title));
 
-        pick(upload, R.id.img_attachment1, photo("front.jpg", 2000, 1200));
+        pick(upload, R.id.img_attachment1, photo("front.jpg", 1200, 750, ID_TEXT));
         pick(upload, R.id.img_attachment2, photo("back.jpg", 2000, 1200));
         click(upload, R.id.txt_next_step);
         MinePersonInfoActivity info = screen(upload);
         assertTrue(upload.isFinishing());
 
         IdentityApi.Certificate cert = certificate("ID_CARD");
-        // The app halved the 2000 px pictures before they went up.
-        assertEquals(1000, stored(cert.frontside).getWidth());
+        // The app halved the 2000 px picture before it went up.
+        assertEquals(1200, stored(cert.frontside).getWidth());
         assertEquals(600, stored(cert.backside).getHeight());
         assertFalse(cert.frontside.equals(cert.backside));
         waitUntil(() -> "已上传".equals(text(info, R.id.txt_is_card)));
         assertEquals("Y", AppApplication.getSelfInfo().getIs_idcard());
+        // The name and number read from the front picture.
+        assertEquals("张三 " + ID_NUMBER, text(info, R.id.txt_realname) + " " + text(info, R.id.txt_id_number));
     }
 
     /** J19: a settle-in page (web 1023) starts; without an ID on file the user types name and number. */
@@ -238,7 +231,7 @@ public class IdentityJobsTest extends AppTest {
         signIn(PHONE);
         UploadIdentifyHandActivity hand = start(new Intent(RuntimeEnvironment.getApplication(), UploadIdentifyHandActivity.class));
         settle();
-        pick(hand, R.id.img_attachment1, photo("front.jpg", 800, 500));
+        pick(hand, R.id.img_attachment1, photo("front.jpg", 800, 500, ID_TEXT));
         pick(hand, R.id.img_attachment2, photo("back.jpg", 800, 500));
         pick(hand, R.id.img_attachment3, photo("hand.jpg", 600, 800));
         click(hand, R.id.tv_submit);
@@ -263,7 +256,7 @@ public class IdentityJobsTest extends AppTest {
         MountCompletionUploadIdInfo check = screen(wallet);
         assertEquals("验证身份信息", text(check, R.id.tv_title));
 
-        pick(check, R.id.img_attachment1, photo("front.jpg", 900, 600));
+        pick(check, R.id.img_attachment1, photo("front.jpg", 900, 600, ID_TEXT));
         pick(check, R.id.img_attachment2, photo("back.jpg", 900, 600));
         click(check, R.id.txt_next_step);
         MineWalletActivity back = screen(check);
@@ -287,7 +280,7 @@ public class IdentityJobsTest extends AppTest {
 
         click(front, R.id.txt_start_complete_info);
         IdentityCardInfoActivity idCard = screen(front);
-        pick(idCard, R.id.img_attachment1, photo("front.jpg", 900, 600));
+        pick(idCard, R.id.img_attachment1, photo("front.jpg", 900, 600, ID_TEXT));
         pick(idCard, R.id.img_attachment2, photo("back.jpg", 900, 600));
         click(idCard, R.id.txt_next_step);
         DrivingPermitInfoActivity permit = screen(idCard);

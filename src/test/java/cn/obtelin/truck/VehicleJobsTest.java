@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -108,12 +106,10 @@ public class VehicleJobsTest extends AppTest {
     // ---- J27 ----
 
     @Test
-    public void addTruckChoosesSpecsThenSavesTheLicence() throws Exception {
+    public void newDriverAddsATruckFromLicencePictures() throws Exception {
         signIn(PHONE);
-        enterLicence("苏", "E12345", VIN, "WP10-336");
         MainActivity main = openMain();
         TruckFragment truck = (TruckFragment) tab(main, 3);
-        card(truck, 0);
         click(truck.getView().findViewById(R.id.tv_add));
         ChooseVehicleInfoActivity specs = next(main);
         RadioGroup discharge = specs.findViewById(R.id.layout_discharge);
@@ -130,20 +126,19 @@ public class VehicleJobsTest extends AppTest {
         click(specs, R.id.txt_enter);
 
         VehicleInfoUpdateActivity licence = next(specs);
-        // The licence on file fills the form; a new photo of the back page replaces the stored one.
-        waitUntil(() -> "E12345".equals(field(licence, "strCarChePaihao")));
-        String before = String.valueOf(field(licence, "backSidePhotoUrl"));
-        pickPhoto(licence, R.id.img_attachment2, photo("back2.jpg"));
-        String back = String.valueOf(field(licence, "backSidePhotoUrl"));
-        assertTrue(back, back.startsWith("/files/") && !back.equals(before));
+        waitUntil(() -> field(licence, "mapChepaiPre") != null);
+        settle();
+        // The plate, VIN and engine number are read from the front page's picture.
+        pickPhoto(licence, R.id.img_attachment1, photo("front.jpg", 640, 400, "plate_number=苏E12345", "vin=" + VIN, "engine_number=WP10-336"));
+        pickPhoto(licence, R.id.img_attachment2, photo("back.jpg"));
         click(licence, R.id.txt_next_step);
         assertTrue(next(licence) instanceof VehicleInfoAddCompleteActivity);
 
         Trucks.Truck saved = Trucks.of(server.state().userByPhone(PHONE)).list.get(0);
+        assertEquals(Arrays.asList("苏", "E12345", VIN, "WP10336"), Arrays.asList(saved.provinceAbbr, saved.plateNumber, saved.vin, saved.engineNumber));
         assertEquals(Arrays.asList(3, 1, 3), Arrays.asList(saved.effluentStandardId, saved.plateColorId, saved.payloadId));
-        assertEquals(back, saved.backsidePath);
         truck = truckTab(main);
-        card(truck, 0);
+        assertEquals("苏E12345", card(truck, 0).get(0));
         TextView plate = row(truck, 0).findViewById(R.id.txt_vehicle_no);
         assertEquals(R.drawable.btn_yellow_bg, shadowOf(plate.getBackground()).getCreatedFromResId());
     }
@@ -180,10 +175,11 @@ public class VehicleJobsTest extends AppTest {
         VehicleInfoUpdateActivity update = next(main);
         assertEquals("车辆信息", ((TextView) update.findViewById(R.id.tv_all_title)).getText().toString());
         waitUntil(() -> "B12345".equals(field(update, "strCarChePaihao")));
-        // The scan of a new front photo reads nothing here, and the VIN and engine number are still missing.
+        // A front photo without printed text can't be read, and the VIN and engine number are still missing.
         pickPhoto(update, R.id.img_attachment1, photo("front.jpg"));
+        assertEquals("未能识别证件信息", lastToast());
         click(update, R.id.txt_next_step);
-        assertEquals("\n请重新上传。", lastToast());
+        assertEquals("未能识别证件信息\n请重新上传。", lastToast());
         assertFalse(update.isFinishing());
     }
 
@@ -431,13 +427,9 @@ public class VehicleJobsTest extends AppTest {
         return null;
     }
 
-    /** A photo on the phone, as a JPEG in the app's cache dir. */
+    /** A small photo without printed text. */
     static File photo(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return photo(name, 80, 50);
     }
 
     /** Taps a photo slot, picks the file in the system picker and waits for the upload's answer. */

@@ -13,6 +13,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -20,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +35,10 @@ import cn.obtelin.common.constant.AppConstant;
 import cn.obtelin.common.main.MainActivity;
 import cn.obtelin.common.webview.SharePanelDialog;
 import cn.obtelin.common.webview.ZtWebViewActivity;
-import stubserver.WebApi;
+import cn.obtelin.integral.activity.IntegralActivity;
+import cn.obtelin.integral.activity.IntegralGoodsActivity;
+import cn.obtelin.integral.activity.IntegralListActivity;
+import stubserver.State;
 
 /**
  * J69: a web page has the app share it to WeChat or Moments from the share panel (web action 1016).
@@ -96,7 +103,10 @@ public class ShareJobsTest extends AppTest {
         assertEquals(Arrays.asList("朋友圈", "取消"), texts(panel().getWindow().getDecorView()));
     }
 
-    /** With WeChat there, WeChat gets the page or picture, and the first share of the day earns the points. */
+    /**
+     * With WeChat there, WeChat gets the page or picture, and the first share of the day earns the
+     * points, which the points page then counts (J44, J46).
+     */
     @Test
     public void shareToWeChatEarnsTheDaysPoints() throws Exception {
         installWeChat();
@@ -113,7 +123,6 @@ public class ShareJobsTest extends AppTest {
         assertEquals("一起加入", req.message.description);
         assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         waitUntil(() -> "分享成功，获得积分".equals(lastToast()));
-        assertEquals(server.catalogue().object("points").get("share").getAsInt(), WebApi.of(server.state().userByPhone(PHONE)).sharePoints);
 
         // A picture to Moments: WeChat gets the picture; the day's points are already earned.
         String picture = AppConstant.SERVER + "/files/img/invite-poster.png";
@@ -124,6 +133,18 @@ public class ShareJobsTest extends AppTest {
         byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
         assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
         waitUntil(() -> "朋友圈分享成功".equals(lastToast()));
-        assertEquals(server.catalogue().object("points").get("share").getAsInt(), WebApi.of(server.state().userByPhone(PHONE)).sharePoints);
+
+        // The points page counts the one award: in the total and as a row of the history.
+        MainActivity main = openMain();
+        click(tab(main, 4).getView().findViewById(R.id.layout_integral));
+        IntegralActivity points = next(main);
+        click(points, R.id.tv_more);
+        IntegralGoodsActivity goods = next(points);
+        String share = server.catalogue().object("points").get("share").getAsString();
+        waitUntil(() -> share.equals(((TextView) goods.findViewById(R.id.tv_integral)).getText().toString()));
+        click(goods, R.id.tv_integral_list);
+        RecyclerView history = ((IntegralListActivity) next(goods)).findViewById(R.id.recycler);
+        waitUntil(() -> history.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("分享", State.formatDay(new Date()), "+" + share), texts(history.findViewHolderForAdapterPosition(0).itemView));
     }
 }

@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -442,7 +441,7 @@ public class WebJobsTest extends AppTest {
         assertEquals(OrderApi.CANCELED, order.status);
     }
 
-    /** 1035: the page has a photo picked; the app compresses it, sends it for OCR and hands the result back. */
+    /** 1035: the page has a photo picked; the app compresses it, sends it for OCR and hands what is read back. */
     @Test
     public void photoForOcrIsUploadedAndReturned() throws Exception {
         signIn(PHONE);
@@ -450,7 +449,7 @@ public class WebJobsTest extends AppTest {
         page(web, "kalaeaction://1035?model=vehicle&&card_type=FRONT&&ocr_type=ID_CARD&&action_type=idcard_front");
         Intent picker = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("id.jpg", 2000, 1000))));
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("id.jpg", 1200, 600, "realname=张三"))));
         waitUntil(() -> answer(web) != null);
 
         JsonObject answer = answerJson(web);
@@ -458,9 +457,9 @@ public class WebJobsTest extends AppTest {
         JsonObject result = answer.getAsJsonObject("data");
         assertEquals("idcard_front", result.get("action_type").getAsString());
         assertEquals(AppConstant.SERVER + result.get("path").getAsString(), result.get("fullpath").getAsString());
-        assertTrue(result.getAsJsonObject("cert").has("realname"));
+        assertEquals("张三", result.getAsJsonObject("cert").get("realname").getAsString());
         byte[] stored = fetch(result.get("fullpath").getAsString());
-        assertEquals(1000, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        assertEquals(1200, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
 
         // A page that names no model gets nothing: the picked photo is not sent.
         String before = answer(web);
@@ -539,16 +538,6 @@ public class WebJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    /** A photo on the phone, as a JPEG in the app's cache dir. */
-    static File photo(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
 
     /** True once the file holds a whole picture (it is written on another thread). */
     static boolean decodes(File file) {
