@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -19,15 +20,16 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +41,15 @@ import cn.obtelin.common.main.MainActivity;
 import stubserver.LocationApi;
 
 /**
- * Location (J72): the permission asked on start, the 'allow location?' dialog, the reporting
- * service fed by the location manager, and the services stopped with the main screen.
+ * Location (J72): the permission asked on start, the home tab's 'allow location?' dialog, the
+ * reporting service fed by the location manager, and the services stopped with the main screen and
+ * started again with the next.
  */
 public class LocationJobsTest extends AppTest {
 
     private static final String PHONE = "13900003333";
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, Service> running = new HashMap<>();
 
     @Test
     public void j72_allowedLocationIsReportedUntilMainCloses() throws Exception {
@@ -60,8 +64,7 @@ public class LocationJobsTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        // Nothing in the app opens the dialog; it is shown on the main screen here.
-        new AddrSiftingsDialog().showSiftingsDialog(main);
+        // The home tab asks, as no choice is stored yet.
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AppraiseDialog);
         View root = dialog.getWindow().getDecorView();
@@ -69,12 +72,9 @@ public class LocationJobsTest extends AppTest {
         click(byText(root, "确定"));
         assertFalse(dialog.isShowing());
         assertTrue(app.getSharedPreferences("StoreOpenLocationFunction", 0).getBoolean("OpenLocation", false));
-        Intent locationStart = shadowOf(app).getNextStartedService();
-        assertEquals(GetLocationService.class.getName(), locationStart.getComponent().getClassName());
-        assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        runStartedServices();
 
-        // The system runs the service; the phone gets two fixes, ten minutes apart.
-        Robolectric.buildService(GetLocationService.class, locationStart).create().startCommand(0, 1);
+        // The phone gets two fixes, ten minutes apart.
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location beijing = fix(39.9042, 116.4074, 0);
@@ -91,17 +91,22 @@ public class LocationJobsTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(tianjin.getTime())),
                 reports.get(1).reportTime);
 
-        // Closing the main screen stops the three services.
+        // Closing the main screen stops the three services; the next start runs them again, unasked.
         controller.destroy();
         assertEquals(GetLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(JobHandleService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        openMainController();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(GetLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void j72_refusedLocationStartsNothing() throws Exception {
         signIn(PHONE);
         MainActivity main = openMainController().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         // Refused on start: the settings hint.
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(1006, request.requestedPermissions,
@@ -109,22 +114,35 @@ public class LocationJobsTest extends AppTest {
         assertEquals(app.getString(R.string.dialog_goto_open_location_permission),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        // Cancel in the dialog: no service, no flag.
-        new AddrSiftingsDialog().showSiftingsDialog(main);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Cancel in the home tab's dialog: no service, no flag; the next start asks again.
         click(byText(dialog.getWindow().getDecorView(), "取消"));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(app.getSharedPreferences("StoreOpenLocationFunction", 0).contains("OpenLocation"));
+        openMainController();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != dialog && again.isShowing());
 
-        // Started all the same without the permission, the service stops itself and reports nothing.
-        ServiceController<GetLocationService> service = Robolectric.buildService(GetLocationService.class).create().startCommand(0, 1);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // Allowed there, but without the permission the service stops itself and reports nothing.
+        click(byText(again.getWindow().getDecorView(), "确定"));
+        runStartedServices();
+        assertTrue(shadowOf(running.get(GetLocationService.class.getName())).isStoppedBySelf());
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix(39.9042, 116.4074, 0));
         settle();
         assertTrue(LocationApi.reports(server.state().userByPhone(PHONE)).list.isEmpty());
+    }
+
+    /** Runs, as the system does, each service the app has started: one instance of a class, told of each start. */
+    private void runStartedServices() throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!running.containsKey(name)) {
+                running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get());
+            }
+            running.get(name).onStartCommand(intent, 0, 1);
+        }
     }
 
     /** Launches as a returning user and keeps the main screen's controller (to close it later). */

@@ -1,6 +1,7 @@
 package cn.obtelin.service.fragment;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +20,9 @@ import cn.obtelin.common.constant.AppConstant;
 import cn.obtelin.common.main.GridIconsAdapter;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.util.ScreenUtil;
+import cn.obtelin.location.AddrSiftingsDialog;
+import cn.obtelin.location.GetLocationService;
+import cn.obtelin.location.RemoteService;
 import cn.obtelin.mine.model.bean.DetaiUserInfoResult;
 import cn.obtelin.service.activity.ApplyCardActivity;
 import cn.obtelin.service.activity.ChooseOliCompanyActivity;
@@ -52,6 +56,23 @@ public class ServiceFragment extends BaseFragment {
     private View layoutAdvert;
     private ViewPager viewpagerTopImages;
     private LinearLayout mIndicator;
+
+    /**
+     * Location reporting (J72): while no choice is stored the user is asked whether location may
+     * be used; once allowed, the reporting services, which MainActivity stops when it is
+     * destroyed, are started again with the home tab.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences location = requireActivity().getSharedPreferences("StoreOpenLocationFunction", 0);
+        if (!location.contains("OpenLocation")) {
+            new AddrSiftingsDialog().showSiftingsDialog(getActivity());
+        } else if (location.getBoolean("OpenLocation", false)) {
+            getActivity().startService(new Intent(getActivity(), GetLocationService.class));
+            getActivity().startService(new Intent(getActivity(), RemoteService.class));
+        }
+    }
 
     @Override
     protected int setLayoutID() {
