@@ -139,7 +139,7 @@ public class PageJumpUtil {
             case 1014://车辆选择
                 intent = new Intent(context, ChooseVehicleInfoActivity.class);
                 extras = new Bundle();
-                extras.putString("service_id", serviceViewTagName);
+                extras.putString("serviceId", serviceViewTagName);
                 intent.putExtra("serviceTitle","城市选择");
                 intent.putExtras(extras);
                 context.startActivity(intent);
