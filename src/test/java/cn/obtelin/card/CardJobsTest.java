@@ -56,7 +56,6 @@ import cn.obtelin.service.activity.CardOrderListActvity;
 import cn.obtelin.service.activity.ChargeOilCardActivity;
 import cn.obtelin.service.activity.ChargeOilCardConfirmActivity;
 import cn.obtelin.service.activity.ChooseOliCardActivity;
-import cn.obtelin.service.activity.ChooseOliCompanyActivity;
 import cn.obtelin.service.activity.ChooseReceiverAddressListActivity;
 import cn.obtelin.service.activity.ChooseTransactVehicleActivity;
 import cn.obtelin.service.activity.CompileCardActivity;
@@ -486,8 +485,9 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J37: the apply list shows the trucks per company; applying takes the notes, the address
-     * picked on the address list, and opens the first top-up of the new card.
+     * J37: the home tab's company choice opens the apply list of the trucks per company; applying
+     * takes the notes, the address picked on the address list, and opens the first top-up of the
+     * new card.
      */
     @Test
     public void applyForOilCard() throws Exception {
@@ -495,9 +495,8 @@ public class CardJobsTest extends AppTest {
         String truck = addTruck("F67890");
         String address = addAddress();
         MainActivity main = openMain();
-        AddCardActivity add = openAddCard(main);
-        click(waitRow(add.findViewById(R.id.rv_data), "油卡").findViewById(R.id.item_root));
-        ApplyOilCardActivity apply = next(add);
+        tapHomeEntry(main, 3);
+        ApplyOilCardActivity apply = next(main);
         View row = waitRow(apply.findViewById(R.id.recycler_view), "京F67890");
         assertEquals(Arrays.asList("京F67890", "车辆信息审核通过", "申请油卡"), texts(row));
         click(row(apply.findViewById(R.id.recyclerCardCompany), "中石油").findViewById(R.id.frame_select));
@@ -532,11 +531,10 @@ public class CardJobsTest extends AppTest {
 
     /**
      * J38: "change card" on the recharge page lists my oil cards by company; a card under review
-     * only says so, one in use goes back to recharge. The home tab's company pick asks for a
-     * company, then opens the address list.
+     * only says so, one in use goes back to recharge.
      */
     @Test
-    public void chooseAmongMyOilCardsAndCompany() throws Exception {
+    public void chooseAmongMyOilCards() throws Exception {
         signIn(PHONE);
         String truck1 = addTruck("G11111");
         String truck2 = addTruck("G22222");
@@ -562,16 +560,6 @@ public class CardJobsTest extends AppTest {
         assertEquals(ChargeOilCardActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(inUse, again.getStringExtra("card_id"));
         assertTrue(choose.isFinishing());
-
-        tapHomeEntry(main, 3);
-        ChooseOliCompanyActivity company = next(main);
-        click(company, R.id.next_step);
-        assertEquals("请选择油卡公司", lastToast());
-        click(company, R.id.txt_petrochina);
-        click(company, R.id.next_step);
-        Intent addresses = started(company);
-        assertEquals(ChooseReceiverAddressListActivity.class.getName(), addresses.getComponent().getClassName());
-        assertEquals("OLI_CARD", addresses.getStringExtra("cardType"));
     }
 
     /**

@@ -25,7 +25,7 @@ import cn.obtelin.location.GetLocationService;
 import cn.obtelin.location.RemoteService;
 import cn.obtelin.mine.model.bean.DetaiUserInfoResult;
 import cn.obtelin.service.activity.ApplyCardActivity;
-import cn.obtelin.service.activity.ChooseOliCompanyActivity;
+import cn.obtelin.service.activity.ApplyOilCardActivity;
 import cn.obtelin.service.activity.ContactCustomerServicePage;
 import cn.obtelin.service.activity.PartnerApplyWelcomActivity;
 import cn.obtelin.service.activity.RechargeRecordActivity;
@@ -147,11 +147,9 @@ public class ServiceFragment extends BaseFragment {
                 AppApplication.onClickCheckLogin(() -> startActivity(new Intent(getActivity(), VehicleInsuranceListPage.class)));
                 break;
             case 3:
-                AppApplication.onClickCheckLogin(() -> {
-                    Intent intent = new Intent(getActivity(), ChooseOliCompanyActivity.class);
-                    intent.putExtra("cardType", "OLI_CARD");
-                    startActivity(intent);
-                });
+                // The oil card companies are chosen on the application list, which applies for
+                // the card with the company (ChooseOliCompanyActivity hands its choice to no one).
+                AppApplication.onClickCheckLogin(() -> startActivity(ApplyOilCardActivity.newIntent(getActivity())));
                 break;
             case 4:
                 AppApplication.onClickCheckLogin(() -> startActivity(new Intent(getActivity(), RechargeRecordActivity.class)));
