@@ -20,7 +20,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -86,9 +85,7 @@ public class HomeJobsTest extends AppTest {
             extra.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         SerializableMap map = new SerializableMap();
-        Field field = SerializableMap.class.getDeclaredField("map");
-        field.setAccessible(true);
-        field.set(map, extra);
+        map.setMap(extra);
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("push_extra", map).putExtra("push_custom", custom);
     }

@@ -13,4 +13,8 @@ public class SerializableMap implements Serializable {
     public Map<String, String> getMap() {
         return map;
     }
+
+    public void setMap(Map<String, String> map) {
+        this.map = map;
+    }
 }
