@@ -31,7 +31,7 @@ public final class WalletApi implements Routes.Api {
     static final Pattern PAYMENT_CODE = Pattern.compile("^\\d{6}$");
     /** A passed reset step (identity, then the SMS token) is good for 10 minutes. */
     static final long STEP_MILLIS = 10L * 60 * 1000;
-    /** A checked pay code lets one wallet payment through within 5 minutes. */
+    /** A checked pay code lets one wallet payment, or one change of the code, through within 5 minutes. */
     static final long CHECK_MILLIS = 5L * 60 * 1000;
     /** The SMS purpose the reset screen asks for (ForgetPasswordRegSMSActivity sends type 1). */
     private static final String CAPTCHA_TYPE = "1";
@@ -196,7 +196,8 @@ public final class WalletApi implements Routes.Api {
 
     /**
      * POST /wallet/paymentcode {paymentcode, findpwd_token?} → RequestBaseResult. Stores the 6-digit
-     * code; a reset (with a token) needs the token that VERIFY_PHONE gave, which is then used up.
+     * code; a reset (with a token) needs the token that VERIFY_PHONE gave, which is then used up,
+     * and a change without one needs the current code checked first.
      */
     private Object paymentcode(Call call) {
         Wallet wallet = of(call.user());
@@ -211,6 +212,8 @@ public final class WalletApi implements Routes.Api {
             if (!valid) {
                 throw ApiError.refused("验证已失效，请重新找回支付密码");
             }
+        } else if (wallet.paymentCode != null && !wallet.useCodeCheck()) {
+            throw ApiError.refused("请先验证当前支付密码");
         }
         wallet.paymentCode = code;
         return Reply.ok(null, "支付密码设置成功");
@@ -218,7 +221,7 @@ public final class WalletApi implements Routes.Api {
 
     /**
      * POST /wallet/check_paymentcode {paymentcode} → RequestBaseResult. A right code lets the next
-     * wallet payment (POST /pays, DIRECT) through.
+     * wallet payment (POST /pays, DIRECT) or change of the code through.
      */
     private Object checkPaymentcode(Call call) {
         Wallet wallet = of(call.user());

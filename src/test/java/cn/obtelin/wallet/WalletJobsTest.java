@@ -224,6 +224,13 @@ public class WalletJobsTest extends AppTest {
         click(security, R.id.layout_change_play_password);
         SettingWalletPasswdActivity change = next(security);
         assertEquals("修改支付密码", text(change, R.id.tv_title));
+        // The current code first, checked by the server: a wrong one is asked again.
+        assertEquals("请输入当前6位数字支付密码", text(change, R.id.txt_tip));
+        ((TextView) change.findViewById(R.id.edit_password)).setText("999999");
+        toast("支付密码错误，请重试");
+        assertEquals("请输入当前6位数字支付密码", text(change, R.id.txt_tip));
+        ((TextView) change.findViewById(R.id.edit_password)).setText("111111");
+        waitUntil(() -> "请输入新的6位数字支付密码".equals(text(change, R.id.txt_tip)));
         enterCodeTwice(change, "135790");
         assertEquals("135790", WalletApi.of(user()).paymentCode);
 

@@ -17,7 +17,8 @@ import cn.obtelin.weidget.ToastUtils;
 import java.util.HashMap;
 
 /**
- * Sets the 6-digit wallet payment code, or changes it ("isModification" "Y"). The code is typed
+ * Sets the 6-digit wallet payment code, or changes it ("isModification" "Y"). A change first asks
+ * for the current code and has the server check it (POST_CHECK_PAYMENTCODE). The new code is typed
  * twice and must match; it is then posted with the "findPwdToken" the reset flow passes, if any,
  * and the screen returns RESULT_OK.
  */
@@ -34,6 +35,11 @@ public class SettingWalletPasswdActivity extends BaseActivityX {
      * The code typed the first time; null while the first entry is being typed.
      */
     private String firstCode;
+    /**
+     * True when no current code is asked for: the code is set, not changed, or the current code
+     * has passed the check.
+     */
+    private boolean currentChecked;
 
     @Override
     protected void setLayout() {
@@ -45,6 +51,7 @@ public class SettingWalletPasswdActivity extends BaseActivityX {
         super.initViews();
         isModification = getIntent().getStringExtra("isModification");
         findPwdToken = getIntent().getStringExtra("findPwdToken");
+        currentChecked = !TextUtils.equals(isModification, "Y");
 
         TextView title = findViewById(R.id.tv_title);
         title.setText(TextUtils.equals(isModification, "Y") ? "修改支付密码" : "设置支付密码");
@@ -72,12 +79,18 @@ public class SettingWalletPasswdActivity extends BaseActivityX {
 
     private void showFirstStep() {
         firstCode = null;
-        txtTip.setText(TextUtils.equals(isModification, "Y") ? "请输入新的6位数字支付密码" : "请设置6位数字支付密码");
+        if (!currentChecked) {
+            txtTip.setText("请输入当前6位数字支付密码");
+        } else {
+            txtTip.setText(TextUtils.equals(isModification, "Y") ? "请输入新的6位数字支付密码" : "请设置6位数字支付密码");
+        }
         editPassword.setText("");
     }
 
     private void onCodeEntered(String code) {
-        if (firstCode == null) {
+        if (!currentChecked) {
+            checkCurrentCode(code);
+        } else if (firstCode == null) {
             firstCode = code;
             txtTip.setText("请再次输入支付密码");
             editPassword.setText("");
@@ -87,6 +100,31 @@ public class SettingWalletPasswdActivity extends BaseActivityX {
             ToastUtils.show("两次输入的密码不一致，请重新设置");
             showFirstStep();
         }
+    }
+
+    /**
+     * Has the server check the current code, as paying with the wallet does; a right one lets the
+     * new code be set.
+     */
+    private void checkCurrentCode(String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("paymentcode", code);
+        postRequestData(AppConstant.BASE_URL + AppConstant.POST_CHECK_PAYMENTCODE, params, new HttpResponse<RequestBaseResult>(RequestBaseResult.class) {
+            @Override
+            public void onSuccess(RequestBaseResult result) {
+                currentChecked = result != null && result.success();
+                if (!currentChecked) {
+                    ToastUtils.show(result != null ? result.getMessage() : getString(R.string.error_tip));
+                }
+                showFirstStep();
+            }
+
+            @Override
+            public void onError(String message) {
+                ToastUtils.show(message);
+                showFirstStep();
+            }
+        }, true);
     }
 
     private void postPaymentCode(String code) {
@@ -108,19 +146,27 @@ public class SettingWalletPasswdActivity extends BaseActivityX {
                     return;
                 }
                 ToastUtils.show(result != null ? result.getMessage() : getString(R.string.error_tip));
-                editPassword.setEnabled(true);
-                showFirstStep();
+                startOver();
             }
 
             @Override
             public void onError(String message) {
                 dialog.dismiss();
                 ToastUtils.show(message);
-                editPassword.setEnabled(true);
-                showFirstStep();
+                startOver();
             }
         }, true);
         dialog.show();
+    }
+
+    /**
+     * After a refused post the screen starts over, with the current code again when changing it,
+     * as the server takes a check once.
+     */
+    private void startOver() {
+        editPassword.setEnabled(true);
+        currentChecked = !TextUtils.equals(isModification, "Y");
+        showFirstStep();
     }
 
     @Override
