@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +18,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelin.common.app.AppApplication;
@@ -163,6 +170,21 @@ public abstract class AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_article_policy)).setChecked(true);
         click(login, R.id.btn_login);
         waitUntil(login::isFinishing);
+    }
+
+    /**
+     * Mounts the phone's shared storage as Android 10 and later give it to the app: from target 29
+     * on, its top level can be written only when the manifest asks for legacy external storage.
+     */
+    public static void mountSharedStorage() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (app.targetSdkVersion >= Build.VERSION_CODES.Q && !app.hasRequestedLegacyExternalStorage()) {
+            // Nothing can be made under a plain file, as nothing can at scoped storage's top level.
+            Path file = Files.createTempFile("scoped", "");
+            file.toFile().deleteOnExit();
+            ShadowEnvironment.setExternalStorageDirectory(file.resolve("sdcard"));
+        }
     }
 
     /** Taps a view as a user does. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.obtelin.AppTest;
 import cn.obtelin.R;
@@ -74,8 +72,8 @@ public class IdentityJobsTest extends AppTest {
     static final String ID_NUMBER = "11010519491231002X";
 
     @Before
-    public void phoneState() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void phoneState() throws Exception {
+        mountSharedStorage();
         // The wizard's mode outlives its screen; a fresh app starts with "0".
         InfoFrontActivity.infoUpdateType = "0";
     }

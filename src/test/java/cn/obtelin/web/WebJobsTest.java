@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -49,7 +48,6 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.obtelin.AppTest;
 import cn.obtelin.R;
@@ -382,7 +380,7 @@ public class WebJobsTest extends AppTest {
         assertNull(shadowOf(web).getNextStartedActivity());
 
         // 1015 asks for the storage permission first, then opens the signature pad, which saves on the phone's storage.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountSharedStorage();
         page(web, "kalaeaction://1015");
         assertEquals(REQUEST_PERMISSIONS, started(web).getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -505,7 +503,7 @@ public class WebJobsTest extends AppTest {
     /** 1021: the page is saved as a picture on the phone's storage and the page is told. */
     @Test
     public void screenshotOfThePageIsSaved() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountSharedStorage();
         ZtWebViewActivity web = web("/poster");
         // The page's content size, which a web engine reports when the view is measured unbounded.
         WebView view = web.findViewById(R.id.webview_custom);
