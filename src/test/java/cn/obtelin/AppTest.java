@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelin.common.app.AppApplication;
@@ -195,6 +201,21 @@ public abstract class AppTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * Mounts the phone's shared storage as Android 10 and later give it to the app: from target 29
+     * on, its top level can be written only when the manifest asks for legacy external storage.
+     */
+    public static void mountSharedStorage() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (app.targetSdkVersion >= Build.VERSION_CODES.Q && !app.hasRequestedLegacyExternalStorage()) {
+            // Nothing can be made under a plain file, as nothing can at scoped storage's top level.
+            Path file = Files.createTempFile("scoped", "");
+            file.toFile().deleteOnExit();
+            ShadowEnvironment.setExternalStorageDirectory(file.resolve("sdcard"));
+        }
     }
 
     /** Taps a view as a user does. */

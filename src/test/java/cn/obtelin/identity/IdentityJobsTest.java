@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.obtelin.AppTest;
 import cn.obtelin.R;
@@ -75,8 +73,8 @@ public class IdentityJobsTest extends AppTest {
     static final String[] ID_TEXT = {"realname=张三", "number=" + ID_NUMBER};
 
     @Before
-    public void phoneState() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void phoneState() throws Exception {
+        mountSharedStorage();
         // The wizard's mode outlives its screen; a fresh app starts with "0".
         InfoFrontActivity.infoUpdateType = "0";
     }

@@ -1,6 +1,7 @@
 package cn.obtelin.service.fragment;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -19,9 +20,12 @@ import cn.obtelin.common.constant.AppConstant;
 import cn.obtelin.common.main.GridIconsAdapter;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.util.ScreenUtil;
+import cn.obtelin.location.AddrSiftingsDialog;
+import cn.obtelin.location.GetLocationService;
+import cn.obtelin.location.RemoteService;
 import cn.obtelin.mine.model.bean.DetaiUserInfoResult;
 import cn.obtelin.service.activity.ApplyCardActivity;
-import cn.obtelin.service.activity.ChooseOliCompanyActivity;
+import cn.obtelin.service.activity.ApplyOilCardActivity;
 import cn.obtelin.service.activity.ContactCustomerServicePage;
 import cn.obtelin.service.activity.PartnerApplyWelcomActivity;
 import cn.obtelin.service.activity.RechargeRecordActivity;
@@ -52,6 +56,23 @@ public class ServiceFragment extends BaseFragment {
     private View layoutAdvert;
     private ViewPager viewpagerTopImages;
     private LinearLayout mIndicator;
+
+    /**
+     * Location reporting (J72): while no choice is stored the user is asked whether location may
+     * be used; once allowed, the reporting services, which MainActivity stops when it is
+     * destroyed, are started again with the home tab.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences location = requireActivity().getSharedPreferences("StoreOpenLocationFunction", 0);
+        if (!location.contains("OpenLocation")) {
+            new AddrSiftingsDialog().showSiftingsDialog(getActivity());
+        } else if (location.getBoolean("OpenLocation", false)) {
+            getActivity().startService(new Intent(getActivity(), GetLocationService.class));
+            getActivity().startService(new Intent(getActivity(), RemoteService.class));
+        }
+    }
 
     @Override
     protected int setLayoutID() {
@@ -126,11 +147,9 @@ public class ServiceFragment extends BaseFragment {
                 AppApplication.onClickCheckLogin(() -> startActivity(new Intent(getActivity(), VehicleInsuranceListPage.class)));
                 break;
             case 3:
-                AppApplication.onClickCheckLogin(() -> {
-                    Intent intent = new Intent(getActivity(), ChooseOliCompanyActivity.class);
-                    intent.putExtra("cardType", "OLI_CARD");
-                    startActivity(intent);
-                });
+                // The oil card companies are chosen on the application list, which applies for
+                // the card with the company (ChooseOliCompanyActivity hands its choice to no one).
+                AppApplication.onClickCheckLogin(() -> startActivity(ApplyOilCardActivity.newIntent(getActivity())));
                 break;
             case 4:
                 AppApplication.onClickCheckLogin(() -> startActivity(new Intent(getActivity(), RechargeRecordActivity.class)));
