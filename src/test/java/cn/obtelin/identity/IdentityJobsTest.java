@@ -190,7 +190,7 @@ public class IdentityJobsTest extends AppTest {
         assertTrue(upload.isFinishing());
 
         IdentityApi.Certificate cert = certificate("ID_CARD");
-        // The app halved the 2000 px picture before it went up.
+        // The 1200 px front went up at its size; the app halved the 2000 px back.
         assertEquals(1200, stored(cert.frontside).getWidth());
         assertEquals(600, stored(cert.backside).getHeight());
         assertFalse(cert.frontside.equals(cert.backside));
