@@ -156,6 +156,7 @@ public abstract class BaseActivityX extends AppCompatActivity {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         progressDialog.setContentView(new ProgressBar(context));
+        progressDialog.setCanceledOnTouchOutside(touchCanceled);
         return progressDialog;
     }
 
