@@ -133,7 +133,9 @@ public abstract class HeaderFooterRecyclerBaseAdapter<T> extends RecyclerBaseAda
      * 移除头布局
      */
     public void removeHeadView(RecyclerBaseViewHolder footView) {
-        removeHeadView(footView, -1);
+        int index = mHeads.indexOfValue(footView);
+        if (index >= 0)
+            removeHeadView(footView, index);
     }
 
     /**
@@ -141,7 +143,7 @@ public abstract class HeaderFooterRecyclerBaseAdapter<T> extends RecyclerBaseAda
      */
     public void removeHeadView(RecyclerBaseViewHolder footView, int position) {
         // The position argument is only forwarded to notifyItemRemoved; the one-argument overload
-        // passes -1.
+        // passes the header's adapter position.
         int index = mHeads.indexOfValue(footView);
         if (index >= 0)
             mHeads.removeAt(index);
@@ -162,7 +164,9 @@ public abstract class HeaderFooterRecyclerBaseAdapter<T> extends RecyclerBaseAda
      * 移除底布局
      */
     public void removeFootView(RecyclerBaseViewHolder footView) {
-        removeFootView(footView, -1);
+        int index = mFoots.indexOfValue(footView);
+        if (index >= 0)
+            removeFootView(footView, mHeads.size() + getContentCount() + index);
     }
 
     /**
