@@ -58,7 +58,7 @@ public class ColorItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             // 在每个子项底部画横线
-            c.drawRect(view.getLeft() + left, view.getBottom(), view.getRight() + right, view.getBottom() + height, paint);
+            c.drawRect(view.getLeft() + left, view.getBottom(), view.getRight() - right, view.getBottom() + height, paint);
         }
     }
 
