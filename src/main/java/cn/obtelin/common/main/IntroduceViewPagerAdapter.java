@@ -22,8 +22,7 @@ import java.util.List;
  */
 public class IntroduceViewPagerAdapter extends PagerAdapter {
     /**
-     * Cache of built page views indexed by append order. It matches position only when pages are
-     * created in order from 0.
+     * Cache of built page views indexed by page position. Slots not yet built hold null.
      */
     private List<View> viewsCustomerCard = new ArrayList<>();
     private List<Integer> mCustomerDatas;
@@ -97,8 +96,8 @@ public class IntroduceViewPagerAdapter extends PagerAdapter {
                 holde.img_introducex = (ImageView) view.findViewById(R.id.img_introducex);
                 holde.img_introducex.setImageResource(mCustomerDatas.get(position));
                 view.setTag(holde);
-                // Appending rather than setting at position ties cache order to creation order.
-                viewsCustomerCard.add(view);
+                // Stored at its position so pages built out of order are found again correctly.
+                cacheView(position, view);
             } else if (mCustomerDatasHead != null && mCustomerDatasHead.size() > position) {
                 IntroduceViewPagerAdapter.ViewHolder1 holde = new IntroduceViewPagerAdapter.ViewHolder1();
                 view = View.inflate(mContext, R.layout.introduce_image_item, null);
@@ -110,7 +109,7 @@ public class IntroduceViewPagerAdapter extends PagerAdapter {
                     // present when the page was built.
                     PageJumpUtil.getInstance().jumpBaseOnFunctionCode(mContext, mCustomerDatasHead.get(position).getRedirect_url(),null);
                 });
-                viewsCustomerCard.add(view);
+                cacheView(position, view);
             }
         }
         // A cached view may still be attached from an earlier instantiate, and addView would throw
@@ -123,6 +122,13 @@ public class IntroduceViewPagerAdapter extends PagerAdapter {
             container.addView(view);
         }
         return view;
+    }
+
+    private void cacheView(int position, View view) {
+        while (viewsCustomerCard.size() <= position) {
+            viewsCustomerCard.add(null);
+        }
+        viewsCustomerCard.set(position, view);
     }
 
     @Override
