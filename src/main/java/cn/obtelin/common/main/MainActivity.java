@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivityX implements MainController {
     View txt_red_tip;
 
     /**
-     * Public static state shared with other classes. mainThis holds the latest instance past its
-     * lifetime.
+     * Public static state shared with other classes. mainThis holds the latest instance until it
+     * is destroyed.
      */
     public static int forceUpdateIndex = -1;
     @SuppressLint("StaticFieldLeak")
@@ -368,7 +368,8 @@ public class MainActivity extends BaseActivityX implements MainController {
             if (mTabs != null) {
                 // selectIndex goes through the remap here. For example, newIntent(context, 0)
                 // opens tab 3 when delivered as a new intent.
-                selectFrameLayout = resetSelectIndex(bundle.getInt("selectIndex", defaultTab));
+                selectFrameLayout = bundle.containsKey("selectIndex")
+                        ? resetSelectIndex(bundle.getInt("selectIndex", defaultTab)) : defaultTab;
                 mTabs.setCurrentTab(selectFrameLayout);
             }
         }
@@ -383,6 +384,9 @@ public class MainActivity extends BaseActivityX implements MainController {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.i("MainActivity onDestroy");
+        if (mainThis == this) {
+            mainThis = null;
+        }
         // Stops the three location services when home is destroyed; stopService on a service that
         // is not running has no effect.
         Intent locationIntent = new Intent(this, GetLocationService.class);
