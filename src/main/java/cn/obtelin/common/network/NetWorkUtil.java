@@ -39,7 +39,7 @@ public class NetWorkUtil {
      */
     private static final int readTimeout = 30;
 
-    private static NetWorkUtil util;
+    private static volatile NetWorkUtil util;
     private OkHttpClient client;
 
     private NetWorkUtil() {
@@ -51,7 +51,7 @@ public class NetWorkUtil {
     }
 
     /**
-     * Double-checked locking; util is not volatile.
+     * Double-checked locking; util is volatile.
      */
     public static NetWorkUtil getInstance() {
         if (util == null) {
@@ -194,8 +194,10 @@ public class NetWorkUtil {
         }
         if (param != null) {
             for (String key : param.keySet()) {
-                // Unlike doPost, empty or null values are not filtered out here.
-                builder.addFormDataPart(key, param.get(key) == null ? null : String.valueOf(param.get(key)));
+                // Unlike doPost, empty values are not filtered out here; null values are skipped.
+                if (param.get(key) != null) {
+                    builder.addFormDataPart(key, String.valueOf(param.get(key)));
+                }
             }
         }
         Request.Builder build = new Request.Builder();
