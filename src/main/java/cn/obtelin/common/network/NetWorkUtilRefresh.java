@@ -24,7 +24,7 @@ import okhttp3.Response;
  */
 public class NetWorkUtilRefresh {
 
-    private static NetWorkUtilRefresh util;
+    private static volatile NetWorkUtilRefresh util;
     private OkHttpClient client;
 
     private NetWorkUtilRefresh() {
@@ -36,7 +36,7 @@ public class NetWorkUtilRefresh {
     }
 
     /**
-     * Double-checked lazy singleton; util is not volatile.
+     * Double-checked lazy singleton; util is volatile.
      */
     public static NetWorkUtilRefresh getInstance() {
         if (util == null) {
