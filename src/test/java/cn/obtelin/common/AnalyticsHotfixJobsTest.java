@@ -83,6 +83,16 @@ public class AnalyticsHotfixJobsTest extends AppTest {
     }
 
     @Test
+    public void j74_patchTheServerDoesNotHaveIsNotTaken() throws Exception {
+        AtomicReference<Object> outcome = listen();
+        FileUtils.getInstance().downLoadFile("patch.jar", AppConstant.SERVER + "/files/patch-9.jar", app.getFilesDir().getPath());
+        waitUntil(() -> outcome.get() != null);
+        assertEquals("下载失败", outcome.get());
+        assertFalse(new File(app.getFilesDir(), "patch.jar").exists());
+        assertNull(hotfixPath());
+    }
+
+    @Test
     public void j74_existingPatchMissingArgumentsAndNoServer() throws Exception {
         server.stop();
         // A patch already on the phone is taken as it is.

@@ -240,7 +240,7 @@ public class FileUtils {
             if (!file.canWrite()) {
                 return false;
             }
-            out = new FileOutputStream(path);
+            out = new FileOutputStream(path, append);
             out.write(b);
             result = true;
         } catch (Exception e) {
@@ -659,6 +659,12 @@ public class FileUtils {
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        if (mFileCallBackListener != null) {
+                            mFileCallBackListener.failedCallBack("下载失败");
+                        }
+                        return;
+                    }
                     LogUtils.i("total------>" + response.body().contentLength());
                     long sum = 0;
                     is = response.body().byteStream();
@@ -683,6 +689,7 @@ public class FileUtils {
                         mFileCallBackListener.successCallBack(fianlFile);
                     }
                 } catch (IOException e) {
+                    fianlFile.delete();
                     if (mFileCallBackListener != null) {
                         mFileCallBackListener.failedCallBack("下载失败");
                     }
