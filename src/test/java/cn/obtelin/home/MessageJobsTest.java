@@ -110,6 +110,18 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void aLinkedPageKeepsTheEncodingOfItsOwnQuery() throws Exception {
+        signIn(PHONE);
+        MessageApi.MessageBox box = box();
+        box.messages.clear();
+        String page = AppConstant.SERVER + "/h5/activity?city=%E6%B7%B1%E5%9C%B3";
+        box.add("活动上线", "kalaeaction://1004?url=" + URLEncoder.encode(page, "UTF-8"));
+        MessageActivity messages = start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+        click(rows(messages, 1).getChildAt(0));
+        assertEquals(page, started(messages).getStringExtra("strUrl"));
+    }
+
+    @Test
     public void anEmptyBoxSaysSoAndAGuestIsAskedToLogIn() throws Exception {
         MainActivity main = openMain();
         click(tab(main, 4).getView().findViewById(R.id.layout_message));

@@ -112,7 +112,7 @@ public class PageJumpUtil {
             case 1004:
                 String url = "";
                 if (params.get("url") != null) {
-                    url = URLDecoder.decode(params.get("url"));
+                    url = params.get("url");
                 }
                 if (!url.isEmpty()) {
                     Intent intent1 = ZtWebViewActivity.newIntent(context, url.replaceAll("'", ""));
