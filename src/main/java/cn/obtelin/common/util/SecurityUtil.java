@@ -28,6 +28,9 @@ public class SecurityUtil {
         boolean hasChr2;
         boolean hasChr3;
         int index = 0;
+        if (input.isEmpty()) {
+            return output;
+        }
         do {
             chr1 = input.charAt(index++);
             // missing trailing characters are treated as 0 and padded with '='
