@@ -94,7 +94,7 @@ public class StringUtils {
                 break;
             }
 
-            if (tmp > m) {
+            if (index > m) {
                 buf.add(src.substring(m, index));
             }
             gridStart = src.substring(index + 1, tmp);
@@ -216,7 +216,7 @@ public class StringUtils {
 
         htmlStr = htmlStr.replaceAll("</?[^>]+>", "");//剔出html标签（<a>,<span>等）
 
-        htmlStr = htmlStr.replaceAll("<a>\\s*|\t|\r|\n</a>", "");//去除字符串中的空格
+        htmlStr = htmlStr.replaceAll("\\s*|\t|\r|\n", "");//去除字符串中的空格
 
         return htmlStr;
     }
