@@ -26,7 +26,9 @@ public class TimeUtils {
     public String getDateStringFromLong(long date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date * 1000);
-        return sdf_yymmdd_hhmm.format(calendar.getTime());
+        synchronized (sdf_yymmdd_hhmm) {
+            return sdf_yymmdd_hhmm.format(calendar.getTime());
+        }
     }
 
     /**
@@ -35,6 +37,8 @@ public class TimeUtils {
     public String getDateStringFromMicroseconds(long date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
-        return sdf_yymmdd_hhmm.format(calendar.getTime());
+        synchronized (sdf_yymmdd_hhmm) {
+            return sdf_yymmdd_hhmm.format(calendar.getTime());
+        }
     }
 }
