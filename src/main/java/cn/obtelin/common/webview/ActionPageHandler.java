@@ -3,6 +3,7 @@ package cn.obtelin.common.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import cn.obtelin.common.util.StringUtils;
 
@@ -177,11 +178,11 @@ public class ActionPageHandler {
             if (strUrl.startsWith("http://browseropen:")) {
                 try {
                     if (mContext != null) {
-                        String strDecodedUrl = StringUtils.URLDecoder(strUrl);
-                        strBrowserUrl= getValueByUrl(strDecodedUrl, "url");
+                        strBrowserUrl= getValueByUrl(strUrl, "url");
                         if (StringUtils.isStringEmpty(strBrowserUrl)) {
-                            strBrowserUrl = strDecodedUrl.substring(19);
+                            strBrowserUrl = strUrl.substring(19);
                         }
+                        strBrowserUrl = StringUtils.URLDecoder(strBrowserUrl);
                         Uri uri = Uri.parse(strBrowserUrl);
                         String strScheme = uri.getScheme();
                         if ("http".equalsIgnoreCase(strScheme) || "https".equalsIgnoreCase(strScheme)) {
@@ -191,7 +192,7 @@ public class ActionPageHandler {
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("ActionPageHandler", "Failed to open browser for " + strBrowserUrl, e);
                 }
 
             }
