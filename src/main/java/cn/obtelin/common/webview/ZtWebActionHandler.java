@@ -56,7 +56,7 @@ public class ZtWebActionHandler {
                     s = FileUtils.readH5DataFromFile(filename);
                 }
                 if (s != null) {
-                    webx.execJsFunction("listenReactCallBack", "'" + mapParams.get("funcname") + "','" + s + "',0");
+                    webx.execJsFunction("listenReactCallBack", "'" + mapParams.get("funcname") + "','" + escapeJsString(s) + "',0");
                 }
                 break;
             }
@@ -105,7 +105,7 @@ public class ZtWebActionHandler {
                             }
                         }
                         String result = gsonWeb.toJson(mapTemp);
-                        webx.execJsFunction("listenReactCallBack", "'" + mapParams.get("funcname") + "','" + result + "',0");
+                        webx.execJsFunction("listenReactCallBack", "'" + mapParams.get("funcname") + "','" + escapeJsString(result) + "',0");
                     }
                 }
                 break;
@@ -150,6 +150,24 @@ public class ZtWebActionHandler {
         String base = new File(name).getName();
         return base.equals(name) && !base.isEmpty() && !base.equals(".") && !base.equals("..")
                 && name.indexOf('/') < 0 && name.indexOf('\\') < 0;
+    }
+
+    private static String escapeJsString(String s) {
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case (char) 0x2028: sb.append("\\u2028"); break;
+                case (char) 0x2029: sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
