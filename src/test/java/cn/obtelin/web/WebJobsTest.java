@@ -197,6 +197,8 @@ public class WebJobsTest extends AppTest {
         String h5 = AppConstant.H5_TOTAL_URL;
         Object[][] table = {
                 {"kalaeaction://1004?url=" + Uri.encode(h5 + "/news?id=3"), ZtWebViewActivity.class, "strUrl", h5 + "/news?id=3"},
+                {"kalaeaction://1004?url=" + Uri.encode(h5 + "/news?city=" + Uri.encode("深圳")), ZtWebViewActivity.class,
+                        "strUrl", h5 + "/news?city=" + Uri.encode("深圳")},
                 {"kalaeaction://1007?ordernum=SO7001&&price=99.00", PaymentFrontActivity.class, "order_number", "SO7001", "payPrice", "99.00"},
                 {"kalaeaction://1009?type=2", InfoFrontActivity.class, "infotype", "2"},
                 {"kalaeaction://1010?ordernum=SO7002&&price=5.00&&type=3", InfoFrontActivity.class, "infotype", "3", "ordernum", "SO7002", "price", "5.00"},

@@ -244,7 +244,7 @@ public class ZtWebViewActivity extends BaseActivityX {
                     case 1028: {
                         String url = "";
                         if (paramMap.get("url") != null) {
-                            url = URLDecoder.decode(paramMap.get("url"));
+                            url = paramMap.get("url");
                         }
                         if (!url.isEmpty()) {
                             Intent intent = new Intent();
@@ -257,7 +257,7 @@ public class ZtWebViewActivity extends BaseActivityX {
                     case 2005: {
                         String url = "";
                         if (paramMap.get("url") != null) {
-                            url = URLDecoder.decode(paramMap.get("url"));
+                            url = paramMap.get("url");
                         }
                         if (!url.isEmpty()) {
                             Uri uri = Uri.parse(url.trim());
@@ -292,7 +292,9 @@ public class ZtWebViewActivity extends BaseActivityX {
                                     }
                                     break;
                                     case "token": {
-                                        map.put("token", SharePreferenceUtil.getLoginResult().second);
+                                        if (isOurPage(mZtWebView.getUrl())) {
+                                            map.put("token", SharePreferenceUtil.getLoginResult().second);
+                                        }
                                     }
                                     break;
                                     case "token_type": {
@@ -349,7 +351,7 @@ public class ZtWebViewActivity extends BaseActivityX {
                     case 1004: {
                         String url = "";
                         if (paramMap.get("url") != null) {
-                            url = URLDecoder.decode(paramMap.get("url"));
+                            url = paramMap.get("url");
                         }
                         if (!url.isEmpty()) {
                             Intent intent = newIntent(ZtWebViewActivity.this, url);
@@ -595,6 +597,7 @@ public class ZtWebViewActivity extends BaseActivityX {
                         Intent intent = new Intent(ZtWebViewActivity.this, ForgetPasswordActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("forpage", "1");
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                     break;
@@ -1543,6 +1546,15 @@ public class ZtWebViewActivity extends BaseActivityX {
         int LOGIN = 2;
         int CHOOSE_ADDRESS = 7;
         int UPLOAD_ID_CHOOSE_VEHICLE = 8;
+    }
+
+    static boolean isOurPage(String url) {
+        if (url == null)
+            return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(AppConstant.H5_TOTAL_URL).getHost())
+                || host.equals(Uri.parse(AppConstant.BASE_URL).getHost())
+                || host.equals(Uri.parse(AppConstant.H5_M_URL).getHost()));
     }
 
     private void onCallPhone(String phoneNumber) {
