@@ -179,7 +179,7 @@ public class CommonWebViewFragment extends BaseFragment {
                     case 1028:
                         String strUrl = "";
                         if (params.get("url") != null) {
-                            strUrl = URLDecoder.decode(params.get("url"));
+                            strUrl = params.get("url");
                         }
                         if (!strUrl.isEmpty()) {
                             Intent intent = new Intent();
@@ -192,7 +192,7 @@ public class CommonWebViewFragment extends BaseFragment {
                     case 2005:
                         String strDocument = "";
                         if (params.get("url") != null) {
-                            strDocument = URLDecoder.decode(params.get("url"));
+                            strDocument = params.get("url");
                         }
                         if (!strDocument.isEmpty()) {
                             Uri uri = Uri.parse(strDocument.trim());
@@ -219,7 +219,9 @@ public class CommonWebViewFragment extends BaseFragment {
                                     case "username":
                                         break;
                                     case "token":
-                                        mapDataStore.put("token", SharePreferenceUtil.getLoginResult().second);
+                                        if (ZtWebViewActivity.isOurPage(mZtWebView.getUrl())) {
+                                            mapDataStore.put("token", SharePreferenceUtil.getLoginResult().second);
+                                        }
                                         break;
                                     case "token_type":
                                         mapDataStore.put("token_type", SharePreferenceUtil.getLoginResult().first);
@@ -459,6 +461,7 @@ public class CommonWebViewFragment extends BaseFragment {
                         intent = new Intent(getContext(), ForgetPasswordActivity.class);
                         Bundle bundleFor = new Bundle();
                         bundleFor.putString("forpage", "1");
+                        intent.putExtras(bundleFor);
                         startActivity(intent);
                         break;
                     case 1023:
@@ -491,7 +494,7 @@ public class CommonWebViewFragment extends BaseFragment {
                     case 1004:
                         String nativeUrl = "";
                         if (params.get("url") != null) {
-                            nativeUrl = URLDecoder.decode(params.get("url"));
+                            nativeUrl = params.get("url");
                         }
                         if (!nativeUrl.isEmpty()) {
                             startActivity(ZtWebViewActivity.newIntent(getContext(), nativeUrl));
@@ -860,9 +863,6 @@ public class CommonWebViewFragment extends BaseFragment {
                     getActivity().setResult(Activity.RESULT_OK, mIntent);
                     if (onWebViewClickListener != null) {
                         onWebViewClickListener.onFinish();
-                        if (onWebViewClickListener != null) {
-                            onWebViewClickListener.onFinish();
-                        }
                     }
                 }
             }
