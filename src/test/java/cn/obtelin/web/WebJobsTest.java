@@ -238,6 +238,7 @@ public class WebJobsTest extends AppTest {
                 {"kalaeaction://1028?url=" + Uri.encode("https://example.org/a?b=1"), "https://example.org/a?b=1"},
                 {"kalaeaction://2005?url=" + Uri.encode(" https://example.org/doc.pdf "), "https://example.org/doc.pdf"},
                 {"http://browseropen:url=https://example.org/c", "https://example.org/c"},
+                {"http://browseropen:url=" + Uri.encode("https://example.org/d?a=1&b=2"), "https://example.org/d?a=1&b=2"},
         };
         for (String[] link : links) {
             page(web, link[0]);

@@ -1,6 +1,7 @@
 package cn.obtelin.common.webview;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,7 +95,12 @@ public class ZtWebViewDealUrlData {
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
 				Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strMobile2));
-				ZtWebViewDealUrlData.this.getContext().startActivity(call);
+				try {
+					ZtWebViewDealUrlData.this.getContext().startActivity(call);
+				} catch (SecurityException e) {
+					// Without the call permission the dialer opens with the number instead.
+					ZtWebViewDealUrlData.this.getContext().startActivity(new Intent(Intent.ACTION_DIAL, call.getData()));
+				}
 			}
 		});
 		isExit.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
@@ -221,7 +227,10 @@ public class ZtWebViewDealUrlData {
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(url), mimeType);
-		getContext().startActivity(intent);
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 
 		return true;
 	}
@@ -235,9 +244,9 @@ public class ZtWebViewDealUrlData {
 		}
 		if (url.startsWith("http://browseropen:") == false) return false;
 		try {
-			url = StringUtils.URLDecoder(url);
 			String durl = getValueByUrl(url, "url");
 			if (StringUtils.isStringEmpty(durl)) durl = url.substring(19);
+			durl = StringUtils.URLDecoder(durl);
 			Uri uri = Uri.parse(durl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(intent);
