@@ -137,6 +137,22 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
+    public void aFourthDayInARowSlidesTheDayLabels() throws Exception {
+        IntegralActivity points = openPoints();
+        signedInDaysAgo(1, 2, 3);
+        IntegralActivity other = start(IntegralActivity.newIntent(points));
+        waitUntil(() -> text(other, R.id.tv_integral).equals("点击签到")
+                && other.findViewById(R.id.three).isSelected());
+        assertEquals("1天", text(other, R.id.one_day));
+
+        click(other, R.id.tv_integral);
+        waitUntil(() -> String.valueOf(lastToast()).startsWith("签到成功"));
+        // The strip now centers on day 4, its labels with it.
+        assertEquals(Arrays.asList("2天", "3天", "4天", "5天", "6天"), Arrays.asList(text(other, R.id.one_day),
+                text(other, R.id.two_day), text(other, R.id.three_day), text(other, R.id.four_day), text(other, R.id.five_day)));
+    }
+
+    @Test
     public void browsePointsGoods() throws Exception {
         IntegralActivity points = openPoints();
         signedInDaysAgo(1, 2);

@@ -151,12 +151,13 @@ class IntegralActivity : BaseActivityX() {
             AppConstant.BASE_URL + AppConstant.GET_PRODUCT_INTEGRAL,
             object : HttpResponse<ProductsResult>(ProductsResult::class.java) {
                 override fun onSuccess(t: ProductsResult) {
-                    // Replaces the goods list with the returned items. Errors are ignored, so the
-                    // list stays as it was.
+                    // Replaces the goods list with the returned items. An error shows its message,
+                    // and the list stays as it was.
                     goodsAdapter.setDataToAdapter(t.result.list, false)
                 }
 
                 override fun onError(msg: String?) {
+                    msg?.let { ToastUtils.show(it) }
                 }
             }, true)
     }
@@ -348,12 +349,13 @@ class IntegralActivity : BaseActivityX() {
                     ToastUtils.show(t.message)
                     if (t.success()) {
                         // Keeps the old point value if the response has no result. The label below
-                        // still reads t.result?.point directly, so it shows "null" in that case.
+                        // shows that kept value.
                         point = t.result?.point ?: point
-                        setIntegralView(t.result?.point.toString())
+                        setIntegralView(point.toString())
                         // The streak resets to 0 when the response has no result, and the strip is
                         // then drawn as if day 0 with one cell filled.
                         days = t.result?.days ?: 0
+                        initDayUp()
                         // Called with 1 so a new streak of 4 or more fills four cells, one more
                         // than on first load.
                         initPointsDays(1)
