@@ -94,9 +94,9 @@ class IntegralGoodsActivity : BaseActivityX() {
                     goodsAdapter.setDataToAdapter(t.result.list, false)
                 }
 
-                // A failed product load shows nothing and leaves the grid as it was.
+                // A failed product load shows the error message and leaves the grid as it was.
                 override fun onError(msg: String?) {
-
+                    msg?.let { ToastUtils.show(it) }
                 }
 
             }, true
