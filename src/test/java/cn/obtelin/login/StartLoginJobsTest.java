@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class StartLoginJobsTest extends AppTest {
         Dialog forced = waitForUpdateDialog(dialog);
         assertEquals("版本 3 必须更新", text(forced, R.id.txt_new_version_info));
         assertFalse(shadowOf(forced).isCancelable());
+        assertEquals(View.GONE, forced.findViewById(R.id.img_dismiss).getVisibility());
         front.onBackPressed();
         assertFalse(front.isFinishing());
         click(forced.findViewById(R.id.txt_jump_down_new_app));

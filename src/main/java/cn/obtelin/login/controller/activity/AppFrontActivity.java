@@ -4,8 +4,8 @@
  * the views and starts checkNewVersion. Its callback calls onEnterApp when no update dialog is
  * needed, and onEnterApp opens MainActivity unless it already exists (on the first launch the
  * guide IntroducePageActivity instead, which opens MainActivity), then finishes this screen.
- * When an update is offered, entry waits for the dialog's skip button or the enter view. Back
- * presses are ignored, and font scaling is forced to defaults.
+ * When an update is offered, entry waits for the dialog's skip button (an optional update only)
+ * or the enter view. Back presses are ignored, and font scaling is forced to defaults.
  */
 package cn.obtelin.login.controller.activity;
 
@@ -294,11 +294,14 @@ public class AppFrontActivity extends AppCompatActivity{
         TextView txt_new_version_info = view.findViewById(R.id.txt_new_version_info);
         txt_new_version_info.setText(updateInfo);
         mForceUpdateDialog.setContentView(view);
-        // Not cancelable, so back and outside taps cannot close it; the skip button is the only
-        // way to dismiss it.
+        // Not cancelable, so back and outside taps cannot close it; for an optional update the
+        // skip button is the only way to dismiss it, and a forced update hides that button.
         mForceUpdateDialog.setCancelable(false);
 
         //跳过更新，进入首页
+        if (isForceUpdate) {
+            view.findViewById(R.id.img_dismiss).setVisibility(View.GONE);
+        }
         view.findViewById(R.id.img_dismiss).setOnClickListener(v -> {
             // Skipping dismisses the dialog first and then enters the app.
             mForceUpdateDialog.dismiss();
