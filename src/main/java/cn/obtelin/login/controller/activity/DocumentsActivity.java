@@ -94,6 +94,7 @@ public class DocumentsActivity extends BaseActivityX {
                         if (pd != null) {
                             pd.dismiss();
                         }
+                        ToastUtils.show(errorMsg);
                     });
                 }
             }
