@@ -63,6 +63,7 @@ public class LoginActivity extends BaseActivityX {
 
     private String strName;
     private String strPassword;
+    private TimeCount timeCount;
 
     @Override
     protected void setLayout() {
@@ -182,6 +183,14 @@ public class LoginActivity extends BaseActivityX {
         AppApplication.alreadyJumpToLoginPage = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every resource lookup resets the configuration to defaults. This keeps the system font scale
      * from enlarging the layout text, but it also drops any other non-default configuration
@@ -237,8 +246,8 @@ public class LoginActivity extends BaseActivityX {
                     ToastUtils.show("验证码发送成功");
                     // Countdown of 60 s ticking every second. TimeCount disables the button until
                     // it finishes, which limits re-sends to one per minute.
-                    TimeCount timecount = new TimeCount(60 * 1000, 1000, img_send_phone_sms);
-                    timecount.start();
+                    timeCount = new TimeCount(60 * 1000, 1000, img_send_phone_sms);
+                    timeCount.start();
                     img_send_phone_sms.setTextColor(getResources().getColor(R.color.black_35));
                 } else {
                     if (bean != null) {
@@ -331,7 +340,8 @@ public class LoginActivity extends BaseActivityX {
 
     /**
      * Completes login. The activity finishes only when the profile returns code 0 with a result.
-     * An error or any other code leaves the user on this screen with no message.
+     * An error shows its message and keeps the stored login result, as the other profile loads do.
+     * Any other code leaves the user on this screen with no message.
      */
     private void requestMineDetailInfo() {
         if (netWorkUtil == null) {
@@ -340,8 +350,8 @@ public class LoginActivity extends BaseActivityX {
         HttpResponse<DetaiUserInfoResult> netWorkResponse = new HttpResponse<DetaiUserInfoResult>(DetaiUserInfoResult.class) {
             @Override
             public void onSuccess(DetaiUserInfoResult bean) {
-                // bean is dereferenced without a null check, unlike the other callbacks.
-                if (bean.getCode() == 0 && bean.getResult() != null) {
+                // bean is checked for null, like the other callbacks.
+                if (bean != null && bean.getCode() == 0 && bean.getResult() != null) {
                     AppApplication.setSelfInfo(bean.getResult());
                     ToastUtils.show("登录成功");
                     jumpToContentPage();
@@ -350,7 +360,7 @@ public class LoginActivity extends BaseActivityX {
 
             @Override
             public void onError(String message) {
-
+                ToastUtils.show(message);
             }
         };
         getRequestData(AppConstant.BASE_URL + "/users/profile", netWorkResponse, true);
