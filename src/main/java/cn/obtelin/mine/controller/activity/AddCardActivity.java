@@ -130,6 +130,7 @@ public class AddCardActivity extends BaseActivityX{
         HttpResponse<CardTypeResult> response=new HttpResponse<CardTypeResult>(CardTypeResult.class) {
             @Override
             public void onSuccess(CardTypeResult result) {
+                if(refreshLayout==null) return;
                 refreshLayout.setRefreshing(false);
                 // A null result falls back to the generic error text; otherwise the server message
                 // is shown.
@@ -154,9 +155,10 @@ public class AddCardActivity extends BaseActivityX{
         final HttpResponse<ServiceModel> httpResponse = new HttpResponse<ServiceModel>(ServiceModel.class) {
             @Override
             public void onSuccess(ServiceModel result) {
-                // Only the first result and its first advert are used. An empty list would fail on
-                // get(0), and the catch below absorbs that.
+                // Only the first result and its first advert are used. An empty list is skipped
+                // before get(0) is reached.
                 if(result!=null&&result.success()&&result.getResult()!=null
+                        &&!result.getResult().isEmpty()
                         &&result.getResult().get(0)!=null
                         &&result.getResult().get(0).getAdverts()!=null) {
                     try {
