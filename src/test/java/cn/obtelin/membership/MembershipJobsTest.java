@@ -336,6 +336,10 @@ public class MembershipJobsTest extends AppTest {
         // Without the ID on file, joining from the web page asks for it first.
         BuyMemberFrontActivity front = start(BuyMemberFrontActivity.create(RuntimeEnvironment.getApplication(), "6", ""));
         startedForResult(front, UploadIdentifyActivity.class);
+
+        // A level that the server does not offer closes the page.
+        BuyMemberFrontActivity unknown = start(BuyMemberFrontActivity.create(RuntimeEnvironment.getApplication(), "99", ""));
+        waitUntil(unknown::isFinishing);
     }
 
     @Test

@@ -105,7 +105,8 @@ public class BuyMemberFrontActivity extends BaseActivityX {
                                 return;
                             }
                         }
-                        // no matching level: stay on this page
+                        // no matching level: close this page
+                        finish();
                         return;
                     }
 
