@@ -109,8 +109,11 @@ public class CustomInformationCollect extends BaseActivityX {
                         strCity = usersInofBean.getCity();
                         strCityCode = usersInofBean.getCity_code();
 
-                        // Province and city are joined with no separator.
-                        edit_input_city.setText(strProvince + strCity);
+                        // Province and city are joined with no separator; without both the
+                        // field is left empty.
+                        if (!TextUtils.isEmpty(strProvince) && !TextUtils.isEmpty(strCity)) {
+                            edit_input_city.setText(strProvince + strCity);
+                        }
                     }
                 }
             }
@@ -162,8 +165,10 @@ public class CustomInformationCollect extends BaseActivityX {
                 strCity = addressDialog.city;
                 strCityCode = addressDialog.city_code;
             }
-            edit_input_city.setText(strProvince + strCity);
-            edit_input_city.setTextColor(getResources().getColor(R.color.txt_black));
+            if (!TextUtils.isEmpty(strProvince) && !TextUtils.isEmpty(strCity)) {
+                edit_input_city.setText(strProvince + strCity);
+                edit_input_city.setTextColor(getResources().getColor(R.color.txt_black));
+            }
         });
     }
 
