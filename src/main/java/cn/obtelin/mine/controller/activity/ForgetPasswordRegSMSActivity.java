@@ -48,6 +48,8 @@ public class ForgetPasswordRegSMSActivity extends BaseActivityX {
      */
     private String   strName;
 
+    private TimeCount timeCount;
+
     @Override
     protected void setLayout() {
         setContentView(R.layout.forget_password_regsms_layout);
@@ -151,7 +153,7 @@ public class ForgetPasswordRegSMSActivity extends BaseActivityX {
                     ToastUtils.show("验证码发送成功");
                     // 60000 ms in 1000 ms ticks: the label counts down from about 60s to 0s, then
                     // onFinish makes the button usable again.
-                    TimeCount timeCount = new TimeCount(60000, 1000, img_send_phone_sms);
+                    timeCount = new TimeCount(60000, 1000, img_send_phone_sms);
                     timeCount.start();
                 }
                 if (progressLoading != null) {
@@ -209,5 +211,13 @@ public class ForgetPasswordRegSMSActivity extends BaseActivityX {
     @OnClick(R.id.iv_back_page)
     public void onBack() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 }
