@@ -60,8 +60,8 @@ public class MineAddressInfoActiviy extends BaseActivityX {
     private UserAddressFromServerResult.UserAddressFromServerBean userAddressInfo;
 
     /**
-     * Mirrors the switch as 1 or 0. It starts at 0 and is only written by switch clicks, so
-     * setChecked from loaded data leaves it unchanged.
+     * Mirrors the switch as 1 or 0. It starts at 0 and is written by switch clicks and when a
+     * stored address is loaded.
      */
     private int isCheckToDefault;
 
@@ -357,9 +357,9 @@ public class MineAddressInfoActiviy extends BaseActivityX {
                     edit_input_detail_address.setText(userAddressInfo.getAddress());
                     // The display text is the four names joined with no separator. The same string
                     // is kept as strAddressDetailFromServer for the change check on save.
-                    edit_input_city.setText(userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + userAddressInfo.getTown());
+                    edit_input_city.setText(userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + (userAddressInfo.getTown() == null ? "" : userAddressInfo.getTown()));
                     edit_input_name.setText(userAddressInfo.getConsignee());
-                    strAddressDetailFromServer = userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + userAddressInfo.getTown();
+                    strAddressDetailFromServer = userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + (userAddressInfo.getTown() == null ? "" : userAddressInfo.getTown());
 
                     // Filling the dialog's fields lets a save go through without the picker being
                     // reopened.
@@ -378,6 +378,7 @@ public class MineAddressInfoActiviy extends BaseActivityX {
                     addressDialog.town = userAddressInfo.getTown();
                     addressDialog.town_code = userAddressInfo.getTown_code();
 
+                    isCheckToDefault = userAddressInfo.getIsdefault() == 1 ? 1 : 0;
                     if (userAddressInfo.getIsdefault() == 1) {
                         switch_set_default.setChecked(true);
                     } else {
