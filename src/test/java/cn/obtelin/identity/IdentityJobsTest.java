@@ -26,7 +26,9 @@ import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.obtelin.AppTest;
@@ -490,6 +492,24 @@ public class IdentityJobsTest extends AppTest {
         assertEquals("王五 " + PHONE + "\n" + region + "人民路8号", text(finish, R.id.tv_mine_detailinfo));
         click(finish, R.id.txt_return_home);
         assertEquals(MainActivity.class.getName(), nextIntent(finish).getComponent().getClassName());
+    }
+
+    /** A new photo put over the ID card on file is saved, even when the screen was left in between. */
+    @Test
+    public void newPhotoOverIdCardOnFileIsSavedAfterAPause() throws Exception {
+        signIn(PHONE);
+        String front = idCardOnFile().frontside;
+        ActivityController<MineIdentityCardInfoActivity> controller = Robolectric.buildActivity(MineIdentityCardInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineIdentityCardInfoActivity.class)
+                        .putExtra("prepage", 2).putExtra("cardType", "ETC_CARD").putExtra("reaudit", "0")).setup();
+        MineIdentityCardInfoActivity idCard = controller.get();
+        waitUntil(() -> "下一步".equals(text(idCard, R.id.tv_save)));
+        pick(idCard, R.id.img_attachment1, photo("front2.jpg", 900, 600));
+        controller.pause().resume();
+        click(idCard, R.id.tv_save);
+        screen(idCard);
+        assertEquals(field(idCard, "frontSidePhotoUrl"), certificate("ID_CARD").frontside);
+        assertFalse(front.equals(certificate("ID_CARD").frontside));
     }
 
     /** infotype 1 (web 1009/1010 "confirm"): the guide asks to check, the photos are locked, pay is offered. */

@@ -178,8 +178,8 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
 
     @OnClick(R.id.img_attachment1)
     public void clickImgAttachment1(){
-        // Records which slot the picker result belongs to; the compress callback reads this field
-        // later, so picking again before it finishes sends the image to the newer slot.
+        // Records which slot the picker result belongs to; it is taken when compression starts,
+        // so picking again before it finishes does not send the image to the newer slot.
         currentPictureIndex = 1;
         MatisseUtil.from(this);
     }
@@ -209,6 +209,7 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
     }
 
     private void openLuban(String path){
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(this, path, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -226,18 +227,18 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
 
 
                 //显示图片
-                if(currentPictureIndex == 1) {
+                if(picIndex == 1) {
                     Glide.with(MineIdentityCardInfoActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
 
-                }else if(currentPictureIndex == 2) {
+                }else if(picIndex == 2) {
                     Glide.with(MineIdentityCardInfoActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
                 }
                 //上传图片
-                requestSendFile(file,"cert",currentPictureIndex);
+                requestSendFile(file,"cert",picIndex);
             }
 
             @Override
@@ -297,6 +298,9 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
         params.put("img_file", file.getName());
 
         netWorkUtil.postFile(AppConstant.BASE_URL + "/utils/imgupload", null, responseCallback, null, file);
+        if (dialog != null) {
+            dialog.show();
+        }
     }
 
     @OnClick(R.id.iv_back_page)
@@ -317,15 +321,14 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
                     +"\n反面="+backSidePhotoUrl);
             return;
         }
-        // Only this save path validates the 18-character ID format; the next-step handler skips
-        // that check.
+        // This save path and the next-step handler both validate the 18-character ID format.
         if(!IDCardUtil.is18ByteIdCard(edit_input_identity.getText().toString())){
             ToastUtils.show("请输入有效的身份证");
             return;
         }
 
-        // A post is sent only when a new photo was uploaded while this screen stayed in the
-        // foreground, or when the trimmed name or ID number differs from what the server returned;
+        // A post is sent only when a new photo was uploaded on this screen, or when the trimmed
+        // name or ID number differs from what the server returned;
         // if nothing was loaded from the server, the stored values are null and only the photo
         // flag can trigger a post.
         if(needUploadPic || ((strUserNameFromServer != null) && (!strUserNameFromServer.equals(edit_input_name.getText().toString().trim())))
@@ -352,13 +355,17 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
     //下一步
     @OnClick(R.id.txt_next_step)
     public void clicktxt_next_step() {
-        // Same required-field check as save, without the ID format check that follows it there.
+        // Same required-field check as save, followed by the same ID format check.
         if(edit_input_name.getText().toString().trim().isEmpty() || edit_input_identity.getText().toString().trim().isEmpty()
                 || frontSidePhotoUrl == null || frontSidePhotoUrl.isEmpty() || backSidePhotoUrl == null || backSidePhotoUrl.isEmpty()){
             ToastUtils.show("请检查信息填写1：\n姓名="+edit_input_name.getText().toString()
                     +"\n身份证="+edit_input_identity.getText().toString()
                     +"\n正面="+frontSidePhotoUrl
                     +"\n反面="+backSidePhotoUrl);
+            return;
+        }
+        if(!IDCardUtil.is18ByteIdCard(edit_input_identity.getText().toString())){
+            ToastUtils.show("请输入有效的身份证");
             return;
         }
 
@@ -454,6 +461,7 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                ToastUtils.show("提交失败，请重试");
             }
         };
 
@@ -569,15 +577,14 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
             public void onError(String msg) {
             }
         };
-        postRequestData(AppConstant.BASE_URL + AppConstant.Post_Apply_Cert, null, responseCallback, true);
+        postRequestData(AppConstant.BASE_URL + AppConstant.Post_Apply_Cert, params, responseCallback, true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the foreground clears the flag, so returning to this screen and saving without
-        // edits skips the post and goes straight to navigation.
-        needUploadPic = false;
+        // The upload flag is kept while the screen is in the background, so a photo uploaded
+        // earlier is still posted on save.
     }
 
     /**
