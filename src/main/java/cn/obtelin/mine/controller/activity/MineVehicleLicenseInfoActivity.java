@@ -150,8 +150,8 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
             }
         }
 
-        // The province list is fetched once per screen. If it has not arrived before the picker is
-        // first opened, the dialog is built with a null map, and it is never rebuilt.
+        // The province list is fetched when the screen opens. If it has not arrived when the picker
+        // is opened, it is requested again and the picker is not built yet.
         getVehicleChepaiPreInfo();
         edit_input_chepaihao.addTextChangedListener( new InputTextWatcher());
         edit_input_chepaihao_pre.addTextChangedListener(new InputNameTextWatcher());
@@ -170,8 +170,8 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
     }
 
     /**
-     * currentPictureIndex records which side was tapped. The compression and upload callbacks
-     * later read it to decide which image and URL to fill.
+     * currentPictureIndex records which side was tapped. It is taken when compression starts to
+     * decide which image and URL to fill.
      */
     @OnClick(R.id.img_attachment1)
     public void clickImgAttachment1() {
@@ -206,6 +206,7 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
      * @param imgPath
      */
     private void openLuban(String imgPath) {
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(MineVehicleLicenseInfoActivity.this, imgPath, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -218,18 +219,18 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
                 if (img_attachment1 == null) {
                     return;
                 }
-                if (currentPictureIndex == 1) {
+                if (picIndex == 1) {
                     Glide.with(MineVehicleLicenseInfoActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
-                } else if (currentPictureIndex == 2) {
+                } else if (picIndex == 2) {
                     Glide.with(MineVehicleLicenseInfoActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
                 }
                 // The index is passed by value here, so the upload result goes to the side chosen
                 // when the upload started, even if the field changes later.
-                requestSendFile(file, "cert", currentPictureIndex);
+                requestSendFile(file, "cert", picIndex);
             }
 
             @Override
@@ -253,13 +254,26 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
 
             @Override
             public void onSuccess(final UploadPhotoResult result) {
-                // The URL is stored only on code 0 with a result. On failure the side keeps its
-                // previous URL while its image already shows the new picture.
+                // The URL is stored only on code 0 with a result. On failure an error is shown and
+                // that side is reset, so the photo has to be chosen again.
                 if (result.getCode() == 0 && result.getResult() != null) {
                     if (index == 1) {
                         frontSidePhotoUrl = result.getResult().getPath();
                     } else if (index == 2) {
                         backSidePhotoUrl = result.getResult().getPath();
+                    }
+                } else {
+                    ToastUtils.show("图片设置失败，请重新选择图片");
+                    if (index == 1) {
+                        frontSidePhotoUrl = null;
+                        if (img_attachment1 != null) {
+                            img_attachment1.setImageResource(R.mipmap.xinshizhengzhengmian);
+                        }
+                    } else if (index == 2) {
+                        backSidePhotoUrl = null;
+                        if (img_attachment2 != null) {
+                            img_attachment2.setImageResource(R.mipmap.xinshizhengbeimian);
+                        }
                     }
                 }
                 // The compressed temporary file is deleted after any successful response, and a
@@ -375,11 +389,11 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
     private void cleanAllModule() {
         img_attachment1.setEnabled(true);
         img_attachment2.setEnabled(true);
-        img_attachment1.setImageResource(R.mipmap.xinshizhengzhengmian);
-        img_attachment2.setImageResource(R.mipmap.xinshizhengbeimian);
-        // Clearing the drawable leaves both photo views empty, with no placeholder.
+        // The drawable is cleared first, then both photo views show their placeholder.
         img_attachment1.setImageDrawable(null);
         img_attachment2.setImageDrawable(null);
+        img_attachment1.setImageResource(R.mipmap.xinshizhengzhengmian);
+        img_attachment2.setImageResource(R.mipmap.xinshizhengbeimian);
         tv_save.setVisibility(View.VISIBLE);
         edit_input_chepaihao_pre.setEnabled(true);
         edit_input_chepaihao_pre.setVisibility(View.VISIBLE);
@@ -515,6 +529,7 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
         HttpResponse<VehicleChepaiPreResult> httpResponse = new HttpResponse<VehicleChepaiPreResult>(VehicleChepaiPreResult.class) {
             @Override
             public void onError(String message) {
+                ToastUtils.show("省份信息获取失败，请重试");
             }
 
             @Override
@@ -570,6 +585,7 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
                     // server's code, so a save without choosing another province sends no update
                     // unless the plate changed.
                     temstrProvinceCode = !TextUtils.isEmpty( beanCar.getProvince_code())?beanCar.getProvince_code():"100001";
+                    temstrProvinceName = strProvinceName;
                     // This runs after the plate text is set, so the read-only branches re-apply it
                     // with the 8-character filter.
                     setModuleShowAccordingToStyle(beanCar.getAudit_status());
@@ -597,6 +613,10 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
         // The picker is built once and reused. Its selection updates only the temporary code and
         // name, and the server values stay in strProvinceCode and strProvinceName for change
         // detection.
+        if (mapChepaiPre == null) {
+            getVehicleChepaiPreInfo();
+            return;
+        }
         if (mChepaiPreDialog == null) {
             mChepaiPreDialog = new ChepaiPreDialog(MineVehicleLicenseInfoActivity.this, R.style.ActionSheet, mapChepaiPre);
             mChepaiPreDialog.setCancelable(true);
