@@ -56,8 +56,8 @@ public class PayMembershipFeeActivity extends BaseActivityX {
     TextView tip;
 
     /**
-     * Both stay null until showView runs. A tap on "next" before the fee request succeeds sends
-     * String.valueOf's "null" or a null service_id.
+     * Both stay null until showView runs. A tap on "next" before the fee request succeeds is
+     * ignored with a message.
      */
     private String servicePrice;
     private String serviceID;
@@ -110,6 +110,10 @@ public class PayMembershipFeeActivity extends BaseActivityX {
      * 创建补缴会员费订单
      */
     private void onCreateOrder() {
+        if (serviceID == null || servicePrice == null) {
+            ToastUtils.show("网络错误，请稍后重试");
+            return;
+        }
         // The button is disabled before the request so repeated taps cannot create duplicate
         // orders. Every callback path re-enables it.
         setNextEnabled(false);
