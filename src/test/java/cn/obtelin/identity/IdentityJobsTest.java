@@ -390,6 +390,22 @@ public class IdentityJobsTest extends AppTest {
         assertEquals("ETC_CARD", done.getIntent().getStringExtra("cardType"));
     }
 
+    /** Without an address on file, a region typed instead of picked is refused (it has no codes). */
+    @Test
+    public void typedRegionWithoutAddressOnFileIsRefused() throws Exception {
+        signIn(PHONE);
+        ReceiveCardAddressInfoActivity address = start(new Intent(RuntimeEnvironment.getApplication(), ReceiveCardAddressInfoActivity.class)
+                .putExtra("prepage", 2).putExtra("cardType", "ETC_CARD").putExtra("reaudit", "0"));
+        settle();
+        type(address, R.id.edit_input_name, "李四");
+        type(address, R.id.edit_input_phone, PHONE);
+        type(address, R.id.edit_input_city, "北京市东城区");
+        type(address, R.id.edit_input_detail_address, "建设路1号");
+        click(address, R.id.next);
+        assertEquals("请检查信息填写", lastToast());
+        assertNull(shadowOf(address).peekNextStartedActivity());
+    }
+
     // ---- rules and error paths ----
 
     /** A picture the user sent earlier, as the server keeps it. */

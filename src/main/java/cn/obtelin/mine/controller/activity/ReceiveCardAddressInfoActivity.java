@@ -164,7 +164,7 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                         // The summary is "name phone", a newline, then the region names and detail
                         // address joined with no separators.
                         String strAllAddressDetailInfo = edit_input_name.getText().toString().trim() + " " + edit_input_phone.getText().toString().trim() + "\n" +
-                                acdd.province + acdd.city + acdd.district + acdd.town + edit_input_detail_address.getText().toString().trim();
+                                acdd.province + acdd.city + acdd.district + (acdd.town == null ? "" : acdd.town) + edit_input_detail_address.getText().toString().trim();
                         Intent mIntent = new Intent(this, FinishCompleteInfoActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("alldetailinfo", strAllAddressDetailInfo);
@@ -175,6 +175,10 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
             } else {
                 // With no saved address, acdd is non-null only if the picker was opened. The city
                 // field is a plain EditText, so it can also be typed into without opening it.
+                if (acdd == null) {
+                    ToastUtils.show("请检查信息填写");
+                    return;
+                }
                 postCertInfoToServer(
                         edit_input_name.getText().toString().trim(), acdd.province, acdd.province_code,
                         acdd.city, acdd.city_code, acdd.district, acdd.district_code,
@@ -224,7 +228,7 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                             postCertAdditionInfo();
                         } else {
                             String strAllAddressDetailInfo = edit_input_name.getText().toString().trim() + " " + edit_input_phone.getText().toString().trim() + "\n" +
-                                    acdd.province + acdd.city + acdd.district + acdd.town + edit_input_detail_address.getText().toString().trim();
+                                    acdd.province + acdd.city + acdd.district + (acdd.town == null ? "" : acdd.town) + edit_input_detail_address.getText().toString().trim();
                             Intent mIntent = new Intent(ReceiveCardAddressInfoActivity.this, FinishCompleteInfoActivity.class);
                             Bundle mBundle = new Bundle();
                             mBundle.putString("alldetailinfo", strAllAddressDetailInfo);
@@ -239,6 +243,7 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
 
                 @Override
                 public void onError(String errorMsg) {
+                    ToastUtils.show(errorMsg);
                     if (progressLoading != null) {
                         progressLoading.dismiss();
                     }
@@ -305,12 +310,12 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                         edit_input_name.setText(userAddressInfo.getConsignee());
                         edit_input_phone.setText(userAddressInfo.getMobile());
                         edit_input_detail_address.setText(userAddressInfo.getAddress());
-                        // Null parts are concatenated as the text "null".
-                        edit_input_city.setText(userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + userAddressInfo.getTown());
+                        // A null town is left out; other null parts are concatenated as the text "null".
+                        edit_input_city.setText(userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + (userAddressInfo.getTown() == null ? "" : userAddressInfo.getTown()));
                         edit_input_name.setText(userAddressInfo.getConsignee());
                         // This concatenation is the baseline that clicktv_save compares against
                         // the picker's finalAddress.
-                        strAddressDetailFromServer = userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + userAddressInfo.getTown();
+                        strAddressDetailFromServer = userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + (userAddressInfo.getTown() == null ? "" : userAddressInfo.getTown());
                         // The picker is primed with the saved region, so an unchanged address can
                         // still be resubmitted with valid codes.
                         if (acdd == null) {
