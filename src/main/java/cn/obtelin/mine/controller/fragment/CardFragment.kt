@@ -30,7 +30,7 @@ import cn.obtelin.service.activity.ChargeOilCardActivity
 import cn.obtelin.weidget.ToastUtils
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 class CardFragment : BaseFragment() {
@@ -59,15 +59,20 @@ class CardFragment : BaseFragment() {
     private fun onBindData(holder: RecyclerBaseViewHolder, item: CardHolderResult.Card) {
         Glide.with(this).load(item.card_icon).into(holder.getView<View>(R.id.card_icon) as ImageView)
         // The background goes through a custom target because it is set as the row's background
-        // rather than into an ImageView; the holder is captured, so a recycled row can still
-        // receive an earlier card's background when a load finishes late.
-        Glide.with(this).load(item.card_bg).into(object : CustomTarget<Drawable>() {
+        // rather than into an ImageView; the target is tied to the row's view, so a new load
+        // replaces any earlier one still pending on a recycled row, and a cleared load puts back
+        // the layout's plain background.
+        val bgView = holder.getView<View>(R.id.item_root)
+        Glide.with(this).load(item.card_bg).into(object : CustomViewTarget<View, Drawable>(bgView) {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                val v = holder.getView<View>(R.id.item_root)
-                v.background = resource
+                bgView.background = resource
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {}
+            override fun onLoadFailed(errorDrawable: Drawable?) {}
+
+            override fun onResourceCleared(placeholder: Drawable?) {
+                bgView.setBackgroundResource(R.color.color_4A4A4A)
+            }
         })
         // An empty level_id marks a fuel card; any non-empty value is treated as a membership card
         // with a balance and a withdraw action.
