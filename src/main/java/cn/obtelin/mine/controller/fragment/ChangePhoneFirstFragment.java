@@ -63,6 +63,7 @@ public class ChangePhoneFirstFragment extends BaseFragment {
 
     private String phone;
     private Handler handler = new Handler();
+    private TimeCount timeCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class ChangePhoneFirstFragment extends BaseFragment {
     @OnClick(R.id.send_code)
     public void onSendCode() {
         // Disabled at once so the code cannot be requested twice while the request is in flight;
-        // it stays disabled on failure.
+        // it is re-enabled on failure.
         sendCode.setEnabled(false);
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("mobile", phone);
@@ -111,8 +112,13 @@ public class ChangePhoneFirstFragment extends BaseFragment {
                 if (result != null && result.getCode() == 0) {
                     ToastUtils.makeText("验证码发送成功").show();
                     // Counts down 60 seconds in one-second steps, then re-enables the button.
-                    new TimeCount(60000, 1000, sendCode).start();
+                    timeCount = new TimeCount(60000, 1000, sendCode);
+                    timeCount.start();
                 } else {
+                    // The views are unbound once the fragment's view is gone.
+                    if (sendCode != null) {
+                        sendCode.setEnabled(true);
+                    }
                     if (result != null) {
                         ToastUtils.makeText(result.getMessage()).show();
                     } else {
@@ -131,6 +137,7 @@ public class ChangePhoneFirstFragment extends BaseFragment {
                 // are dropped rather than touching dead views.
                 if (handler != null) {
                     handler.post(() -> {
+                        sendCode.setEnabled(true);
                         ToastUtils.makeText(msg).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -155,8 +162,8 @@ public class ChangePhoneFirstFragment extends BaseFragment {
             return;
         }
         next.setEnabled(false);
-        // The send button is not re-enabled by either verification callback; only a running
-        // countdown's onFinish restores it.
+        // A failed verification re-enables the send button unless a countdown is running, whose
+        // onFinish restores it.
         sendCode.setEnabled(false);
         onVerifyOldPhone(code);
 
@@ -176,12 +183,19 @@ public class ChangePhoneFirstFragment extends BaseFragment {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                next.setEnabled(true);
+                if (next != null) {
+                    next.setEnabled(true);
+                }
                 if (result != null && result.getCode() == 0) {
                     // Assumes a code-0 response always carries a result holding the modify-phone
-                    // token.
-                    controller.onNext(true, result.getResult().getModifyphone_token());
+                    // token. Once detached there is no controller to move on.
+                    if (controller != null) {
+                        controller.onNext(true, result.getResult().getModifyphone_token());
+                    }
                 } else {
+                    if (timeCount == null && sendCode != null) {
+                        sendCode.setEnabled(true);
+                    }
                     if (result != null) {
                         ToastUtils.makeText(result.getMessage()).show();
                     } else {
@@ -195,6 +209,9 @@ public class ChangePhoneFirstFragment extends BaseFragment {
                 if (handler != null) {
                     handler.post(() -> {
                         next.setEnabled(true);
+                        if (timeCount == null) {
+                            sendCode.setEnabled(true);
+                        }
                         ToastUtils.makeText(msg).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -285,6 +302,7 @@ public class ChangePhoneFirstFragment extends BaseFragment {
         public void onFinish() {
             mImgSendPhoneSmsTv.setText("重新发送");
             mImgSendPhoneSmsTv.setEnabled(true);
+            timeCount = null;
         }
     }
 
@@ -294,6 +312,10 @@ public class ChangePhoneFirstFragment extends BaseFragment {
         // Clearing the handler is the signal, checked in every onError callback, that the
         // fragment's views are gone.
         handler = null;
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
     }
 
     @Override
