@@ -250,6 +250,35 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
+    public void changePhoneLeftWhileTheChangeIsPendingStillStoresTheNumber() throws Exception {
+        signIn(PHONE);
+        ActivityController<ChangePhoneActivity> screen = Robolectric.buildActivity(ChangePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)).setup();
+        ChangePhoneActivity change = screen.get();
+        settle();
+        click(change, R.id.send_code);
+        waitUntil(() -> server.lastCaptcha(PHONE) != null && "验证码发送成功".equals(lastToast()));
+        ((TextView) change.findViewById(R.id.edt_code)).setText(server.lastCaptcha(PHONE));
+        click(change, R.id.next);
+        waitUntil(() -> change.getSupportFragmentManager().findFragmentByTag("second") != null);
+        settle();
+
+        String newPhone = "13987654321";
+        View second = change.getSupportFragmentManager().findFragmentByTag("second").getView();
+        ((TextView) second.findViewById(R.id.edt_phone)).setText(newPhone);
+        click(second.findViewById(R.id.send_code));
+        waitUntil(() -> server.lastCaptcha(newPhone) != null);
+        ((TextView) second.findViewById(R.id.edt_code)).setText(server.lastCaptcha(newPhone));
+        // The user taps next, and the screen goes away before the server answers.
+        second.findViewById(R.id.next).performClick();
+        screen.pause().stop().destroy();
+        waitUntil(() -> server.state().userByPhone(newPhone) != null);
+        settle();
+
+        assertEquals(newPhone, AppApplication.getSelfInfo().getPhone());
+    }
+
+    @Test
     public void mineTabGreetsByNameCapsBadgeAndHidesPassedLicenceTip() throws Exception {
         signIn(PHONE);
         User user = server.state().userByPhone(PHONE);

@@ -54,6 +54,11 @@ public class ChangePhoneSecondFragment extends BaseFragment {
      */
     ChangePhoneController controller;
 
+    /**
+     * The captcha countdown while it runs; null otherwise.
+     */
+    private TimeCount timeCount;
+
     @Override
     protected int setLayoutID() {
         return R.layout.fragment_change_phone_second;
@@ -99,8 +104,8 @@ public class ChangePhoneSecondFragment extends BaseFragment {
             ToastUtils.show("请输入手机号");
             return;
         }
-        // Disabled before the request so repeated taps cannot ask for several captchas; only the
-        // countdown started on success enables it again.
+        // Disabled before the request so repeated taps cannot ask for several captchas; a failed
+        // request or the countdown started on success enables it again.
         sendCode.setEnabled(false);
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
@@ -109,13 +114,15 @@ public class ChangePhoneSecondFragment extends BaseFragment {
         HttpResponse callback = new HttpResponse<RequestBaseResult>(RequestBaseResult.class) {
             @Override
             public void onSuccess(RequestBaseResult response) {
-                // Only a non-null response with code 0 counts as sent; any other response just
-                // closes the dialog.
+                // Only a non-null response with code 0 counts as sent; any other response
+                // re-enables the button and closes the dialog.
                 if (null != response && response.getCode() == 0) {
                     ToastUtils.show("验证码发送成功");
                     // Counts down 60000 ms in 1000 ms steps, driving the label on sendCode.
-                    TimeCount time = new TimeCount(60 * 1000l, 1000, sendCode);
-                    time.start();
+                    timeCount = new TimeCount(60 * 1000l, 1000, sendCode);
+                    timeCount.start();
+                } else if (null != sendCode) {
+                    sendCode.setEnabled(true);
                 }
                 if (null != dialog) {
                     dialog.dismiss();
@@ -124,6 +131,10 @@ public class ChangePhoneSecondFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
+                if (null != sendCode) {
+                    sendCode.setEnabled(true);
+                }
+                ToastUtils.show(msg);
                 if (null != dialog) {
                     dialog.dismiss();
                 }
@@ -161,6 +172,7 @@ public class ChangePhoneSecondFragment extends BaseFragment {
         @Override
         public void onFinish() {
             mImgSendPhoneSmsTv.setText("重新发送");
+            timeCount = null;
             // The button is usable again only after the full countdown has run.
             mImgSendPhoneSmsTv.setEnabled(true);
         }
@@ -177,7 +189,7 @@ public class ChangePhoneSecondFragment extends BaseFragment {
 
     private void onVerifyNewPhone(String password) {
         // Both buttons are locked while the change is pending. next is re-enabled on any reply,
-        // but sendCode is not.
+        // sendCode only on failure when no countdown is running.
         next.setEnabled(false);
         sendCode.setEnabled(false);
         HashMap<String, String> params = new HashMap<>();
@@ -188,7 +200,10 @@ public class ChangePhoneSecondFragment extends BaseFragment {
         HttpResponse callback = new HttpResponse<RequestBaseResult>(RequestBaseResult.class) {
             @Override
             public void onSuccess(RequestBaseResult response) {
-                next.setEnabled(true);
+                // The views are unbound once the fragment's view is gone.
+                if (null != next) {
+                    next.setEnabled(true);
+                }
                 if (null != response && response.getCode() == 0) {
                     // On success the cached self info gets the new number and is stored back, so
                     // later reads of getSelfInfo see it.
@@ -197,8 +212,13 @@ public class ChangePhoneSecondFragment extends BaseFragment {
                     AppApplication.setSelfInfo(userInfoBean);
                     // Passes control back to the host to move on with arguments false and an empty
                     // string.
-                    controller.onNext(false, "");
+                    if (null != controller) {
+                        controller.onNext(false, "");
+                    }
                 } else {
+                    if (null != sendCode) {
+                        sendCode.setEnabled(timeCount == null);
+                    }
                     if (null != response) {
                         // A non-zero code shows the server's message; the fixed failure text is
                         // used only when the response is null.
@@ -217,6 +237,7 @@ public class ChangePhoneSecondFragment extends BaseFragment {
             public void onError(String msg) {
                 // Re-enabling next on error lets the user correct the input and retry.
                 next.setEnabled(true);
+                sendCode.setEnabled(timeCount == null);
                 ToastUtils.show(msg);
                 if (null != dialog) {
                     dialog.dismiss();
@@ -255,5 +276,9 @@ public class ChangePhoneSecondFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
     }
 }
