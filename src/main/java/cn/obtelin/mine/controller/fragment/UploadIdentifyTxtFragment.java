@@ -158,11 +158,14 @@ public class UploadIdentifyTxtFragment extends BaseFragment{
                 }
             }
 
-            // A failed profile reload is silent, so the user gets no success toast and the flow
-            // does not advance.
+            // A failed profile reload skips only the cache update; verification already succeeded,
+            // so the success toast and controller.onNext still run.
             @Override
             public void onError(String message) {
-
+                ToastUtils.show("提交成功");
+                if (controller != null) {
+                    controller.onNext();
+                }
             }
         }, true);
     }
