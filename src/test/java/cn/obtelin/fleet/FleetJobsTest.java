@@ -35,6 +35,7 @@ import cn.obtelin.AppTest;
 import cn.obtelin.R;
 import cn.obtelin.common.constant.AppConstant;
 import cn.obtelin.common.main.MainActivity;
+import cn.obtelin.mine.AddressJobsTest;
 import cn.obtelin.mine.controller.activity.CustomInformationCollect;
 import cn.obtelin.mine.controller.activity.UploadIdentifyActivity;
 import cn.obtelin.mine.controller.activity.UploadIdentifyHandActivity;
@@ -139,10 +140,11 @@ public class FleetJobsTest extends AppTest {
 
         // The city from the region picker: province, then city.
         click(form, R.id.edit_input_city);
-        tap(dialog(), R.id.layout_address_item, "河北省");
+        View picker = AddressJobsTest.picker().getWindow().getDecorView();
+        tap(picker, R.id.layout_address_item, "河北省");
         settle();
         settle(); // the picker ignores taps that come within 600 ms
-        tap(dialog(), R.id.layout_address_item, "石家庄市");
+        tap(picker, R.id.layout_address_item, "石家庄市");
         waitUntil(() -> "河北省石家庄市".equals(text(form, R.id.edit_input_city)));
         click(form, R.id.txt_next_step);
         waitUntil(form::isFinishing);

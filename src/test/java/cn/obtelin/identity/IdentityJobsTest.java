@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.obtelin.AppTest;
 import cn.obtelin.R;
@@ -37,6 +36,7 @@ import cn.obtelin.common.app.AppApplication;
 import cn.obtelin.common.constant.AppConstant;
 import cn.obtelin.common.main.MainActivity;
 import cn.obtelin.common.webview.ZtWebViewActivity;
+import cn.obtelin.mine.AddressJobsTest;
 import cn.obtelin.mine.controller.activity.AccountSetting;
 import cn.obtelin.mine.controller.activity.FinishCompleteInfoActivity;
 import cn.obtelin.mine.controller.activity.MineIdentityCardInfoActivity;
@@ -383,7 +383,7 @@ public class IdentityJobsTest extends AppTest {
         type(address, R.id.edit_input_phone, PHONE);
         type(address, R.id.edit_input_detail_address, "建设路1号");
         click(address, R.id.edit_input_city);
-        chooseFirstRegions(ShadowDialog.getLatestDialog());
+        chooseFirstRegions(AddressJobsTest.picker());
         assertFalse(text(address, R.id.edit_input_city).isEmpty());
         click(address, R.id.next);
         CardApplySucceedActivity done = screen(address);
@@ -501,7 +501,7 @@ public class IdentityJobsTest extends AppTest {
         type(address, R.id.edit_input_phone, PHONE);
         type(address, R.id.edit_input_detail_address, "人民路8号");
         click(address, R.id.edit_input_city);
-        chooseFirstRegions(ShadowDialog.getLatestDialog());
+        chooseFirstRegions(AddressJobsTest.picker());
         String region = text(address, R.id.edit_input_city);
         click(address, R.id.next);
         FinishCompleteInfoActivity finish = screen(address);

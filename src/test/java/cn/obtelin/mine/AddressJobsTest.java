@@ -40,6 +40,7 @@ import cn.obtelin.common.main.MainActivity;
 import cn.obtelin.common.util.SharePreferenceUtil;
 import cn.obtelin.mine.controller.activity.AddressManageActivity;
 import cn.obtelin.mine.controller.activity.MineAddressInfoActiviy;
+import cn.obtelin.mine.view.AddressChooseDialog;
 import cn.obtelin.service.activity.CardApplySucceedActivity;
 import cn.obtelin.service.activity.ChooseReceiverAddressListActivity;
 import cn.obtelin.service.activity.RecevieAddressSetCompleteActivity;
@@ -100,10 +101,21 @@ public class AddressJobsTest extends AppTest {
         lastPick = System.currentTimeMillis();
     }
 
+    /** The region picker shown last (its loading dialog shows over it while a level loads). */
+    public static Dialog picker() {
+        Dialog picker = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AddressChooseDialog) {
+                picker = dialog;
+            }
+        }
+        return picker;
+    }
+
     /** Opens the region picker from the address form and picks the regions, top level first. */
     Dialog pickRegions(MineAddressInfoActiviy form, String... names) {
         click(form, R.id.edit_input_city);
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = picker();
         for (String name : names) {
             pick(picker, name);
         }

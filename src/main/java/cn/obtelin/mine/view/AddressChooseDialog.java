@@ -230,6 +230,7 @@ public class AddressChooseDialog extends Dialog {
 
     private void getVehicleChepaiPreInfo(String parentCode) {
         ProgressDialog progressLoading = createRequestLoading();
+        progressLoading.show();
         HttpResponse<ProvinceAddressResult> httpResponse = new HttpResponse<ProvinceAddressResult>(ProvinceAddressResult.class) {
             @Override
             public void onSuccess(ProvinceAddressResult result) {
@@ -287,7 +288,7 @@ public class AddressChooseDialog extends Dialog {
                         dismiss();
                     }
                 }
-                // The loading dialog is created but never shown, so the dismiss calls here only
+                // The loading dialog is shown while the request runs, and the dismiss calls here
                 // end it.
                 if (progressLoading != null)
                     progressLoading.dismiss();
