@@ -318,6 +318,9 @@ public class InsuranceJobsTest extends AppTest {
         click(operation, R.id.txt_third_year);
         later();
         tapMonth(operation, "2");
+        click(operation, R.id.txt_third_year);
+        later();
+        assertEquals(2, ((ViewPager) operation.findViewById(R.id.viewpager_workdaily_list)).getCurrentItem());
         View days = shownMonth(operation).getView();
         assertEquals(View.INVISIBLE, days.findViewById(R.id.txt_day31).getVisibility());
         click(days.findViewById(R.id.txt_day28));

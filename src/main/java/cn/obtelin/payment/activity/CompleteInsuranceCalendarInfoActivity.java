@@ -247,12 +247,12 @@ public class CompleteInsuranceCalendarInfoActivity extends BaseActivityX {
 
 
     /**
-     * Takes a pager page (1 to 12) and stores that page number in selectedMonth. After 50 ms the
+     * Takes a pager page (1 to 12) and stores the matching zero-based month in selectedMonth. After 50 ms the
      * month bar scrolls. After 100 ms the label now first on screen is enlarged and underlined
      * with the selected drawable.
      */
     private void smoothScrollMonthBar(int month){
-        selectedMonth = month;
+        selectedMonth = month - 1;
         // Example: with monthxTxtCount 9 and page 3, the offset is 11 and the bar scrolls so
         // position 14 is at its left edge.
         int offset = monthxTxtCount + 2;
@@ -327,9 +327,10 @@ public class CompleteInsuranceCalendarInfoActivity extends BaseActivityX {
             txtLastSelectYear.setCompoundDrawables(null, null, null, drawable_select_bg);
         }
 
-        // currentYear is set only in initViews, so choosing any year other than this year resets
-        // the pager to page 1 (January), while choosing this year again leaves the page as it is.
+        // Choosing a different year resets the pager to page 1 (January). currentYear is then
+        // updated, so tapping the already selected year keeps the chosen month.
         if(currentYear != selectedtYear){
+            currentYear = selectedtYear;
             currentMonth = 0;
             viewpager_workdaily_list.postDelayed(new Runnable() {
                 @Override
