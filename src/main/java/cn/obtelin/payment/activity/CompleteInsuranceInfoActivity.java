@@ -71,10 +71,9 @@ public class CompleteInsuranceInfoActivity extends BaseActivityX {
 
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // The year listener sets the calendar from the new year plus the month and day
-                // saved at start, not from the month picker, so the day range follows that saved
-                // month.
-                mCalendar.set(newVal, endMonth, endDay);
+                // The year listener sets the calendar from the new year plus the month picker's
+                // month on day 1, so the day range follows the chosen month.
+                mCalendar.set(newVal, monthPicker.getValue() - 1, 1);
                 setDayPickerMinMax();
             }
         });
@@ -83,9 +82,9 @@ public class CompleteInsuranceInfoActivity extends BaseActivityX {
 
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Picker month 3 becomes Calendar month 2 here; the day stays the one saved at
-                // start, and Calendar rolls an overflowing day into the next month.
-                mCalendar.set(yearPicker.getValue(), newVal - 1, endDay);
+                // Picker month 3 becomes Calendar month 2 here; the day is set to 1 so Calendar
+                // never rolls into the next month.
+                mCalendar.set(yearPicker.getValue(), newVal - 1, 1);
                 setDayPickerMinMax();
             }
         });
