@@ -308,6 +308,10 @@ public class InsuranceJobsTest extends AppTest {
         later();
         tapMonth(insurance, "3");
         assertEquals(3, ((ViewPager) insurance.findViewById(R.id.viewpager_workdaily_list)).getCurrentItem());
+        // Tapping the chosen year again keeps the month.
+        click(insurance, R.id.txt_second_year);
+        later();
+        assertEquals(3, ((ViewPager) insurance.findViewById(R.id.viewpager_workdaily_list)).getCurrentItem());
         click(shownMonth(insurance).getView().findViewById(R.id.txt_day15));
         click(insurance, R.id.txt_jumpto_next);
         CompleteReviewOperationalInfoActivity operation = open(insurance);

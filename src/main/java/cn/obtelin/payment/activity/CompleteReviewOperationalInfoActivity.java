@@ -201,9 +201,10 @@ public class CompleteReviewOperationalInfoActivity extends BaseActivityX {
             txtLastSelectYear.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.mipmap.txt_selected);
         }
 
-        // Picking a different year goes back to January (page 1). currentYear is never updated
-        // here, so every year other than the first one shown resets the month on each tap.
+        // Picking a different year goes back to January (page 1). currentYear is then updated, so
+        // tapping the already selected year keeps the chosen month.
         if(currentYear != lastYear){
+            currentYear = lastYear;
             currentMonth = 0;
             viewpager_workdaily_list.postDelayed(new Runnable() {
                 @Override
@@ -236,7 +237,7 @@ public class CompleteReviewOperationalInfoActivity extends BaseActivityX {
     }
 
     private void smoothScrollMonthBar(final int selectedMonth) {
-        CompleteInsuranceCalendarInfoActivity.selectedMonth = selectedMonth;
+        CompleteInsuranceCalendarInfoActivity.selectedMonth = selectedMonth - 1;
         // The month list is offset by the number of labels per screen plus 2. For example, 9
         // labels per screen with March (3) scrolls to item 14, so the chosen month lands at the
         // left edge.
