@@ -29,7 +29,7 @@ public class InputVerificationCodePayActivity extends BaseActivityX {
 
     /**
      * Holds the six digit boxes in entry order, so index i+1 is the box after index i. Each tap of
-     * submit appends six more, so after a second tap the list holds twelve boxes.
+     * submit replaces them with the six boxes of the new dialog.
      */
     private List<EditText> listEditInput = new ArrayList<>();
 
@@ -53,6 +53,7 @@ public class InputVerificationCodePayActivity extends BaseActivityX {
         EditText edit_input4 = contentView.findViewById(R.id.edit_input4);
         EditText edit_input5 = contentView.findViewById(R.id.edit_input5);
         EditText edit_input6 = contentView.findViewById(R.id.edit_input6);
+        listEditInput.clear();
         listEditInput.add(edit_input1);
         listEditInput.add(edit_input2);
         listEditInput.add(edit_input3);
