@@ -373,7 +373,15 @@ public class PaymentFrontActivity extends BaseActivityX {
                         } else {
                             showPayDialog(mapParams); //显示输入支付密码dialog
                         }
+                    } else {
+                        if (dialogLoading != null)
+                            dialogLoading.dismiss();
+                        ToastUtils.show(getString(R.string.error_tip));
                     }
+                } else {
+                    if (dialogLoading != null)
+                        dialogLoading.dismiss();
+                    ToastUtils.show(model != null ? model.getMessage() : getString(R.string.error_tip));
                 }
                 setPayEnabled(true);
             }
@@ -952,7 +960,8 @@ public class PaymentFrontActivity extends BaseActivityX {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mMessageReceiver, filter);
+            // Below 33, a signature permission that only this app holds keeps other apps out.
+            registerReceiver(mMessageReceiver, filter, getPackageName() + ".permission.PAYMENT_RESULT", null);
         }
     }
 
