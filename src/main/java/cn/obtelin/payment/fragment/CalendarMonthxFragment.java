@@ -100,9 +100,9 @@ public class CalendarMonthxFragment extends Fragment {
         txt_day31 = (TextView) view.findViewById(R.id.txt_day31);
 
         // The list index is the day minus 1, so index 0 holds day 1. The restore step relies on
-        // this order. The list is a field that is never cleared, so each time the view is created
-        // again, 31 more entries are appended. Only the first 31 are ever read, and those point to
-        // cells from the first view.
+        // this order. The list is cleared each time the view is created, so it always holds the
+        // cells of the current view.
+        listTextDays.clear();
         listTextDays.add(txt_day1);
         listTextDays.add(txt_day2);
         listTextDays.add(txt_day3);
@@ -138,7 +138,7 @@ public class CalendarMonthxFragment extends Fragment {
         // This restores the highlight when a page is rebuilt. The stored string is read as
         // year-month-day with a 1-based month, for example "2024-3-15" for day 15 of March. It
         // must parse as integers, or parseInt throws. When the restored cell is highlighted,
-        // txtLastSelectDay is left unchanged.
+        // txtLastSelectDay is set to it.
         if (CompleteInsuranceCalendarInfoActivity.lastSelectedYearMonthDay != null &&
                 !CompleteInsuranceCalendarInfoActivity.lastSelectedYearMonthDay.isEmpty()) {
             String[] dayDatas = CompleteInsuranceCalendarInfoActivity.lastSelectedYearMonthDay.split("-");
@@ -151,7 +151,7 @@ public class CalendarMonthxFragment extends Fragment {
                     // This guards against a stored day above 31. A day of 0 or less would give a
                     // negative index and throw.
                     if (listTextDays.size() > lastSelectDay - 1) {
-                        TextView txtLastSelectDay = listTextDays.get(lastSelectDay - 1);
+                        txtLastSelectDay = listTextDays.get(lastSelectDay - 1);
                         if (txtLastSelectDay != null) {
                             // getActivity() is assumed to be non-null here, which holds while the
                             // view is being created for an attached fragment.
@@ -372,6 +372,14 @@ public class CalendarMonthxFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (txtLastSelectDay != null && listTextDays.contains(txtLastSelectDay)) {
+            txtLastSelectDay = null;
+        }
+    }
+
     /**
      * This marks the tapped cell as the single selected day and publishes it through the
      * activity's static fields. selectedYear is read at tap time, so it must still be the year of
@@ -427,7 +435,7 @@ public class CalendarMonthxFragment extends Fragment {
     private TextView txt_day31;
     /**
      * This field is static, so it is shared by every instance of this fragment. A cell tapped in
-     * one month page stays referenced after that page's view is gone. The next tap on any page
+     * one month page stays referenced until that page's view is destroyed. The next tap on any page
      * resets that cell to gray rather than a cell on the current page.
      */
     public static TextView txtLastSelectDay;
