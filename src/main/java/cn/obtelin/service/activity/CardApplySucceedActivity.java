@@ -136,11 +136,10 @@ public class CardApplySucceedActivity extends BaseActivityX {
                 } else {
                     txtVal.setText(o.getTitle());
                     txtServiceRate.setText(o.getSub_title());
-                    // Only "Y" and "N" change the bargain badge; null or any other value leaves
-                    // whatever visibility the recycled holder had.
+                    // Only "Y" shows the bargain badge; "N", null or any other value hides it.
                     if (o.getIs_bargain() != null && o.getIs_bargain().equals("Y")) {
                         holder.setViewVisible(R.id.image_bargain, View.VISIBLE);
-                    } else if (o.getIs_bargain() != null && o.getIs_bargain().equals("N")) {
+                    } else {
                         holder.setViewVisible(R.id.image_bargain, View.GONE);
                     }
                 }
