@@ -34,7 +34,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -769,6 +771,28 @@ public class CardJobsTest extends AppTest {
         assertEquals(5, amounts.getAdapter().getItemCount());
         assertEquals("首充优惠仅限油卡第一次充值", apiFails(AppConstant.Post_Recharge_Create,
                 "cart_list", "[{\"service_id\":3,\"item_id\":301}]", "card_id", cardId));
+    }
+
+    /** A chosen amount that the list no longer offers when the screen comes back is dropped. */
+    @Test
+    public void chosenFirstRechargeGoneAfterReturnAsksAgain() throws Exception {
+        signIn(PHONE);
+        String truck = addTruck("N23456");
+        String cardId = boundCard(truck, "OLI_PEC", "1000113100099999999");
+        ActivityController<ChargeOilCardActivity> controller = Robolectric.buildActivity(ChargeOilCardActivity.class,
+                ChargeOilCardActivity.newIntent(app(), truck, cardId)).setup();
+        ChargeOilCardActivity charge = controller.get();
+        RecyclerView amounts = charge.findViewById(R.id.recycler_charge);
+        waitUntil(() -> text(charge, R.id.oil_number).startsWith("卡号"));
+        settle();
+        click(waitRow(amounts, "100元"));
+        // The first recharge is ordered meanwhile; back on this screen the offer is gone.
+        rechargeOrder(cardId, 301);
+        controller.pause().resume();
+        waitUntil(() -> amounts.getAdapter().getItemCount() == 5);
+        settle();
+        click(charge, R.id.tv_done);
+        assertEquals("请选择充值金额", dialogText());
     }
 
     /**

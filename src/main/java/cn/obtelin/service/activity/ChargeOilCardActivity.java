@@ -449,6 +449,23 @@ public class ChargeOilCardActivity extends BaseActivityX {
                 // keeps whatever items it already had.
                 if (payResult.getResult().size() > 0) {
                     RechargesResult.RechargesBean rechargesBean = payResult.getResult().get(0);
+                    // A chosen amount stays chosen only while the new list still offers it.
+                    int selected = -1;
+                    if (rechargesBean.getItems() != null) {
+                        for (int i = 0; i < rechargesBean.getItems().size(); i++) {
+                            if (rechargesBean.getItems().get(i).getId() == selectItem) {
+                                selected = i;
+                                break;
+                            }
+                        }
+                    }
+                    if (selected == -1) {
+                        selectItem = -1;
+                        selectDiscountPrice = 0;
+                        selectPrice = 0;
+                        requestCart = null;
+                    }
+                    chargeAdapter.setThisPosition(selected);
                     chargeAdapter.setDataToAdapter(rechargesBean.getItems());
                 }
             }
