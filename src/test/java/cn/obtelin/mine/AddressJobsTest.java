@@ -300,6 +300,22 @@ public class AddressJobsTest extends AppTest {
     }
 
     @Test
+    public void webChooserRecreatedAsksForTheAddressAgain() throws Exception {
+        signIn(PHONE);
+        savedAddress("王五", "13700002222", "天河路1号", false);
+        ActivityController<ChooseReceiverAddressListActivity> controller = Robolectric.buildActivity(ChooseReceiverAddressListActivity.class,
+                ChooseReceiverAddressListActivity.onCheckAddress(RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_choose_addr_list);
+        waitUntil(() -> row(list, "王五\t\t13700002222") != null);
+        click(row(list, "王五\t\t13700002222"));
+        // The system recreates the chooser before "done"; the chosen row is not known any more.
+        ChooseReceiverAddressListActivity chooser = controller.recreate().get();
+        click(chooser, R.id.tv_done);
+        assertEquals("请选择收货地址", lastToast());
+        assertNull(shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
     public void chooseAddressForOilCardReturnsItsId() throws Exception {
         signIn(PHONE);
         savedAddress("王五", "13700002222", "天河路1号", false);

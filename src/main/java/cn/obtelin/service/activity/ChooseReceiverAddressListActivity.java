@@ -118,7 +118,7 @@ public class ChooseReceiverAddressListActivity extends BaseActivityX {
             public void bindData(RecyclerBaseViewHolder holder, UserAddressFromServerResult.UserAddressFromServerBean serverBean, int position) {
                 // Address parts are joined with no separator, matching the text built in the click
                 // listener so the list row and the completion screen show the same string.
-                String strAddr = serverBean.getProvince() + serverBean.getCity() + serverBean.getDistrict() + serverBean.getTown() + serverBean.getAddress();
+                String strAddr = serverBean.getProvince() + serverBean.getCity() + serverBean.getDistrict() + (serverBean.getTown() == null ? "" : serverBean.getTown()) + serverBean.getAddress();
                 holder.setText(R.id.txt_name_mobile, serverBean.getConsignee() + "\t\t" + serverBean.getMobile());
                 holder.setText(R.id.txt_address, strAddr);
                 ImageView imageView = (ImageView) holder.getView(R.id.image_select_addr);
@@ -133,7 +133,7 @@ public class ChooseReceiverAddressListActivity extends BaseActivityX {
         mFooterRecyclerAdapter.setOnRecyclerViewItemClickListener((position, serverBean1) -> {
             serverBean = serverBean1;
             select_item_id = serverBean.getAddress_id();
-            strSelectAddress = serverBean.getProvince() + serverBean.getCity() + serverBean.getDistrict() + serverBean.getTown() + serverBean.getAddress();
+            strSelectAddress = serverBean.getProvince() + serverBean.getCity() + serverBean.getDistrict() + (serverBean.getTown() == null ? "" : serverBean.getTown()) + serverBean.getAddress();
             strSelectNameMobile = serverBean.getConsignee() + "\t\t" + serverBean.getMobile();
             mFooterRecyclerAdapter.setThisPosition(position);
             mFooterRecyclerAdapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class ChooseReceiverAddressListActivity extends BaseActivityX {
     public void onClickNextStep() {
         // Order of checks: web caller first, then an existing order number, then the oil card
         // type; any other card type is submitted to the server.
-        if (select_item_id == -1) {
+        if (select_item_id == -1 || (serverBean == null && TextUtils.equals(fromType, FromType.WEB))) {
             ToastUtils.makeText("请选择收货地址").show();
         } else {
             if (TextUtils.equals(fromType, FromType.WEB)) {
