@@ -81,8 +81,9 @@ public class ChooseServiceListActivity extends BaseActivityX {
                 holder.setText(R.id.txt_item_name_sub, partnerServiceBean.getAdv_word());
                 holder.setText(R.id.txt_item_desc, partnerServiceBean.getBrief_intro());
                 CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox_item);
-                // The checkbox state is set by hand from the list. Recycled rows are not reset
-                // from it, so a reused view can show a stale check until it is clicked.
+                // The checkbox state is set by hand from the list, including when a row is
+                // bound again after its view is reused.
+                checkBox.setChecked(requestServicesArrayList.contains(partnerServiceBean.getService_id()));
                 holder.setOnClickListener(R.id.checkbox_item, view -> {
                     String strServiceId = partnerServiceBean.getService_id();
                     if (requestServicesArrayList.contains(strServiceId)) {
