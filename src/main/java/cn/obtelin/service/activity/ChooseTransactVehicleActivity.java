@@ -195,6 +195,19 @@ public class ChooseTransactVehicleActivity extends BaseActivityX {
                         // before.
                         if (resultBaseBean.getResult().getData() != null && resultBaseBean.getResult().getData().size() > 0) {
                             txt_add_vehicle.setVisibility(View.VISIBLE);
+                            if (select_item_id != null) {
+                                int selected = -1;
+                                for (int i = 0; i < resultBaseBean.getResult().getData().size(); i++) {
+                                    if (select_item_id.equals(resultBaseBean.getResult().getData().get(i).getVehicle_id())) {
+                                        selected = i;
+                                        break;
+                                    }
+                                }
+                                if (selected == -1) {
+                                    select_item_id = null;
+                                }
+                                mFooterRecyclerAdapter.setThisPosition(selected);
+                            }
                             mFooterRecyclerAdapter.setDataToAdapter(resultBaseBean.getResult().getData());
                         } else {
                             txt_add_vehicle.setVisibility(View.GONE);
@@ -208,6 +221,7 @@ public class ChooseTransactVehicleActivity extends BaseActivityX {
 
             @Override
             public void onError(String error) {
+                ToastUtils.show(error);
             }
         };
         // The same response handler is reused by onActivityResult, so a refresh follows the same
