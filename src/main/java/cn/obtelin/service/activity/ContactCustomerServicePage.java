@@ -153,9 +153,13 @@ public class ContactCustomerServicePage extends BaseActivityX {
     @OnClick(R.id.iv_call_server)
     public void clickiv_call_server() {
         // ACTION_CALL places the call directly. This requires the CALL_PHONE permission at run
-        // time, or startActivity throws a SecurityException.
+        // time; without it the dialer is opened with the number instead.
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(getString(R.string.service_phone_uri)));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(getString(R.string.service_phone_uri))));
+        }
     }
 
     @OnClick(R.id.image_back)
