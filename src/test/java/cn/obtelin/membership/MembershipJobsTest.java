@@ -451,6 +451,10 @@ public class MembershipJobsTest extends AppTest {
         MembershipRenewActivity renew = start(MembershipRenewActivity.newIntent(RuntimeEnvironment.getApplication()));
         waitUntil(() -> "您还不是会员，请先开通会员".equals(lastToast()));
         assertEquals("", text(renew, R.id.tv_card));
+        // With nothing to renew, "next" creates no order.
+        click(renew, R.id.next);
+        assertEquals("请稍后重试", lastToast());
+        assertTrue(OrderApi.of(user()).list.isEmpty());
 
         member(2, 200);
         start(new Intent(RuntimeEnvironment.getApplication(), PayMembershipFeeActivity.class));

@@ -100,7 +100,7 @@ public class MembershipRenewActivity extends BaseActivityX {
 
     private void showView(RefillResultBean.RefillResult refillResult) {
         // Sets strServiceId and servicePrice, which onNext relies on; tapping next before this
-        // response sends a null service id.
+        // response only shows a toast.
         strServiceId = refillResult.getService_id();
         tvCard.setText(refillResult.getLevel_name());
         Glide.with(this).load(refillResult.getMember_badge()).into(ivCard);
@@ -117,6 +117,10 @@ public class MembershipRenewActivity extends BaseActivityX {
 
     @OnClick(R.id.next)
     public void onNext() {
+        if (TextUtils.isEmpty(strServiceId)) {
+            ToastUtils.show("请稍后重试");
+            return;
+        }
         // Kept disabled while the order is being created, so orders are not duplicated.
         setNextEnabled(false);
         Dialog dialog = createRequestLoading(this);
