@@ -166,10 +166,10 @@ public class MountCompletionChooseCity extends BaseActivityX {
 				if (response != null) {
 					if (response.getCode() == 0) {
 						if (mFooterRecyclerAdapter != null) {
-							// A null result opens the no-fleet screen; otherwise the first entry
-							// is selected, which fails on an empty list. regionId is not updated
+							// A null or empty result opens the no-fleet screen; otherwise the first
+							// entry is selected. regionId is not updated
 							// here, so it may disagree with crbChoose.
-							if (response.getResult() == null) {
+							if (response.getResult() == null || response.getResult().isEmpty()) {
 								Intent intent = new Intent(MountCompletionChooseCity.this,
 										NoVehicleGroupActivity.class);
 								intent.putExtra("cityName", strCustomerCity);
