@@ -83,8 +83,8 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
     private String strIsBindidentity;
 
     /**
-     * 1 means the front image is being picked, 2 the back; it is read again when the compressed
-     * file comes back, so it must survive recreation while the picker is open.
+     * 1 means the front image is being picked, 2 the back; it is read again when the picked
+     * image comes back, so it must survive recreation while the picker is open.
      */
     private int currentPictureIndex;
 
@@ -501,10 +501,14 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
                         // 用户身份证校验信息
                         GetPhotoInfoFromServerResult.GetPhotoInfoFromServerBean refbeanv = data.getResult().get(0);
 
-                        strUserNameFromServer = refbeanv.getCert_name();
-                        strUserIdentityIdFromServer = refbeanv.getId_number();
+                        // Values already restored or uploaded on this page are kept.
+                        boolean keepFront = !TextUtils.isEmpty(frontSidePhotoUrl);
+                        if (!keepFront) {
+                            strUserNameFromServer = refbeanv.getCert_name();
+                            strUserIdentityIdFromServer = refbeanv.getId_number();
+                        }
 
-                        if (refbeanv.getFrontside() != null && !refbeanv.getFrontside().isEmpty()) {
+                        if (!keepFront && refbeanv.getFrontside() != null && !refbeanv.getFrontside().isEmpty()) {
 
                             Glide.with(MountCompletionUploadIdInfo.this)
                                     .load(refbeanv.getFrontside())
@@ -513,7 +517,7 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
                             frontSidePhotoUrl = refbeanv.getFrontsidepath();
                             img_attachment1.setBackground(null);
                         }
-                        if (refbeanv.getBackside() != null && !refbeanv.getBackside().isEmpty()) {
+                        if (TextUtils.isEmpty(backSidePhotoUrl) && refbeanv.getBackside() != null && !refbeanv.getBackside().isEmpty()) {
 
                             Glide.with(MountCompletionUploadIdInfo.this)
                                     .load(refbeanv.getBackside())
@@ -522,9 +526,11 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
                             backSidePhotoUrl = refbeanv.getBacksidepath();
                             img_attachment2.setBackground(null);
                         }
-                        // Set even when no images are present; submit sends it back to update this
-                        // record.
-                        cert_id = refbeanv.getCert_id();
+                        // Set, unless already restored, even when no images are present; submit
+                        // sends it back to update this record.
+                        if (TextUtils.isEmpty(cert_id)) {
+                            cert_id = refbeanv.getCert_id();
+                        }
 
                     }
                 }
@@ -621,6 +627,7 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
     }
 
     private void openLuban(String path) {
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(MountCompletionUploadIdInfo.this, path, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -635,14 +642,14 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
                 }
 
                 // 这里设置图片，然进行上传
-                if (currentPictureIndex == 1) {
+                if (picIndex == 1) {
                     Glide.with(MountCompletionUploadIdInfo.this)
                             .load(file)
                             .into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
 
                     img_attachment1.setBackground(null);
-                } else if (currentPictureIndex == 2) {
+                } else if (picIndex == 2) {
                     Glide.with(MountCompletionUploadIdInfo.this)
                             .load(file)
                             .into(img_attachment2);
@@ -650,7 +657,7 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
                     img_attachment2.setBackground(null);
                 }
                 // 上传压缩后的图片文件
-                requestSendFile(file, "cert", currentPictureIndex);
+                requestSendFile(file, "cert", picIndex);
 
             }
 
