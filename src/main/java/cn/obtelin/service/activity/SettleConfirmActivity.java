@@ -273,6 +273,7 @@ public class SettleConfirmActivity extends BaseActivityX {
         // Only the last shown row can hold a terminal choice, because choosing a terminal option
         // adds no further row. An empty showConditions throws here.
         List<SettleConditionResult.Option> options = showConditions.get(showConditions.size() - 1).getOptions();
+        if (options == null) options = new ArrayList<>();
         for (SettleConditionResult.Option option : options) {
             if (option.isSelect()) {
                 if (option.getGo_to() == 0) {
@@ -433,6 +434,7 @@ public class SettleConfirmActivity extends BaseActivityX {
 
                     @Override
                     public void onError(String msg) {
+                        ToastUtils.show(msg);
                     }
                 }, true);
     }
@@ -451,9 +453,10 @@ public class SettleConfirmActivity extends BaseActivityX {
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            // The player is stopped but not released here.
+            // The player is stopped and released here.
             player.stop();
             player.removeListener(eventListener);
+            player.release();
             player = null;
         }
     }
