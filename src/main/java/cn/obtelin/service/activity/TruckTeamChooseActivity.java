@@ -29,10 +29,12 @@ public class TruckTeamChooseActivity extends BaseActivityX implements TruckTeamC
         super.initViews();
         // The first fragment goes in without a back stack entry, so onBack finishes the activity
         // from it.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content, new TruckTeamChooseCityFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content, new TruckTeamChooseCityFragment())
+                    .commit();
+        }
     }
 
     @Override
