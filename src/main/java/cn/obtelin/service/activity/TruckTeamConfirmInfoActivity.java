@@ -99,6 +99,8 @@ public class TruckTeamConfirmInfoActivity extends BaseActivityX {
         // the first launch.
         setIntent(intent);
         initViews();
+        vehicleMoorage = null;
+        initRequest();
     }
 
     @Override
@@ -193,14 +195,19 @@ public class TruckTeamConfirmInfoActivity extends BaseActivityX {
         // A matched vehicle goes on to order confirmation carrying its full moorage state as JSON.
         // Otherwise the user is sent to pick a fleet.
         if (is_match) {
+            if (vehicleMoorage == null) {
+                return;
+            }
             // Fixed fees need at least one region selected. The name is_select_all really means
             // "any selected".
             if (!vehicleMoorage.isCustom() && !isTransfer) {
                 boolean is_select_all = false;
-                for (VehicleMoorageResult.ServiceRegion one : vehicleMoorage.getService_region_list()) {
-                    if (one.isSelected()) {
-                        is_select_all = true;
-                        break;
+                if (vehicleMoorage.getService_region_list() != null) {
+                    for (VehicleMoorageResult.ServiceRegion one : vehicleMoorage.getService_region_list()) {
+                        if (one.isSelected()) {
+                            is_select_all = true;
+                            break;
+                        }
                     }
                 }
                 if (!is_select_all) {
@@ -237,7 +244,10 @@ public class TruckTeamConfirmInfoActivity extends BaseActivityX {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_truck_team_confirm, null);
 
         // Choosing "back" in the dialog closes the whole screen, not just the dialog.
-        contentView.findViewById(R.id.dialog_back).setOnClickListener(v -> finish());
+        contentView.findViewById(R.id.dialog_back).setOnClickListener(v -> {
+            dialog.dismiss();
+            finish();
+        });
         contentView.findViewById(R.id.dialog_submit).setOnClickListener(v -> {
             gotoTruckTeamChooseActivity();
             dialog.dismiss();
@@ -272,10 +282,14 @@ public class TruckTeamConfirmInfoActivity extends BaseActivityX {
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setPositiveButton(R.string.call, (dialog, which) -> {
                     // ACTION_CALL dials straight away, which needs the CALL_PHONE permission at
-                    // runtime.
+                    // runtime. Without it, the dialer is opened with the number instead.
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse(getString(R.string.service_phone_uri)));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (SecurityException e) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                    }
                     dialog.dismiss();
                 })
                 .show();
