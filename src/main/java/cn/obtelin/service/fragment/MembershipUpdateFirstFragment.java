@@ -31,7 +31,7 @@ import cn.obtelin.service.model.MembershipUpdateLevelResult;
 import cn.obtelin.weidget.ToastUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class MembershipUpdateFirstFragment extends BaseFragment {
@@ -66,12 +66,17 @@ public class MembershipUpdateFirstFragment extends BaseFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        controller = null;
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The handler is nulled when the view is destroyed. A onNext call after onDestroyView
-        // would therefore hit a NullPointerException at postDelayed.
-        controller = null;
-        handler = null;
+        // Pending re-enable callbacks are dropped when the view is destroyed. The handler and
+        // controller stay usable for a recreated view; the controller goes in onDetach.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick(R.id.tv_complete)
@@ -122,14 +127,18 @@ public class MembershipUpdateFirstFragment extends BaseFragment {
                 ImageView ivLevel = holder.getView(R.id.image_level);
                 Glide.with(MembershipUpdateFirstFragment.this)
                         .load(levelInfo.getBackground_img())
-                        .into(new CustomTarget<Drawable>() {
+                        .into(new CustomViewTarget<View, Drawable>(view) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 view.setBackground(resource.getCurrent());
                             }
 
                             @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            }
+
+                            @Override
+                            protected void onResourceCleared(@Nullable Drawable placeholder) {
                             }
                         });
                 Glide.with(MembershipUpdateFirstFragment.this).load(levelInfo.getMembership_badge()).into(ivLevel);
