@@ -38,8 +38,8 @@ public class SettleConditionResult extends RequestBaseResult {
         }
 
         /**
-         * Copies the options with isSelect cleared, but it also replaces the options list on the
-         * argument, so the source loses its selections as well. A null options list throws a
+         * Copies the options with isSelect cleared into a new list; the argument keeps its own
+         * options and selections. A null options list throws a
          * NullPointerException.
          */
         public static Condition create(Condition condition){
@@ -47,10 +47,8 @@ public class SettleConditionResult extends RequestBaseResult {
             for(Option option : condition.getOptions()){
                 list.add(Option.create(option));
             }
-            condition.setOptions(list);
-            // Built from condition.options after setOptions, so the copy shares the same new list
-            // as the source.
-            return new Condition(condition.id, condition.title, condition.options);
+            // Built from the new list, so the copy does not share options with the source.
+            return new Condition(condition.id, condition.title, list);
         }
 
         public int getId() {
