@@ -85,6 +85,7 @@ class GasPayActivity : BaseActivityX() {
                             HashMap()
                     extraHeaders[gasInterface.key] = gasInterface.value
                     view?.loadUrl(it, extraHeaders)
+                    return true
                 }
                 return false
             }
