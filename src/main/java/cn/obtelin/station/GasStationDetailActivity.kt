@@ -90,8 +90,8 @@ class GasStationDetailActivity : BaseActivityX() {
         findViewById<TextView>(R.id.tv_title).text = station.gasName
         Glide.with(this).load(station.gasLogoSmall).into(findViewById<ImageView>(R.id.iv_gas_photo))
         findViewById<TextView>(R.id.tv_price_title).text = tagList.priceYfq
-        // This replaces all paint flags on the view with strike-through only.
-        findViewById<TextView>(R.id.tv_price_original).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG // 添加删除线
+        // This adds strike-through to the existing paint flags on the view.
+        findViewById<TextView>(R.id.tv_price_original).paintFlags = findViewById<TextView>(R.id.tv_price_original).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG // 添加删除线
         showPrice(station.priceYfq, station.priceOfficial)
         findViewById<TextView>(R.id.tv_station_site).text = station.gasAddress
         findViewById<TextView>(R.id.tv_station_go).text = station.distance.toString() + "km"
@@ -170,9 +170,9 @@ class GasStationDetailActivity : BaseActivityX() {
         dialog!!.show()
         getRequestData(AppConstant.BASE_URL + AppConstant.GET_OTHER_GAS + "?phone=${phone}&gasId=${station.gasId}", object : HttpResponse<GasDetailResult>(GasDetailResult::class.java){
             override fun onSuccess(result: GasDetailResult?) {
-                if (result?.result != null) {
-                    // Only the first entry of the result list is shown; an empty list here would
-                    // throw.
+                if (result?.result != null && result.result.isNotEmpty()) {
+                    // Only the first entry of the result list is shown; an empty list shows
+                    // nothing.
                     resetData(result.result[0])
                 }
                 dialog.dismiss()
@@ -303,11 +303,13 @@ class GasStationDetailActivity : BaseActivityX() {
         // through it.
         getRequestData(AppConstant.BASE_URL + AppConstant.GET_OTHER_GAS_PAY + "?phone=${phone}&gasId=${station.gasId}&gunNo=${adapterGunNo.tag}", object : HttpResponse<GasPayResult> (GasPayResult::class.java){
             override fun onSuccess(t: GasPayResult?) {
-                // A null result passes null to startActivity instead of skipping the call.
-                startActivity(when(t) {
-                    null -> null
-                    else -> GasPayActivity.newIntent(this@GasStationDetailActivity, t.result.url)
-                })
+                // A null result or a missing url shows a message instead of starting the payment screen.
+                val url = t?.result?.url
+                if (TextUtils.isEmpty(url)) {
+                    ToastUtils.show("支付信息获取失败")
+                    return
+                }
+                startActivity(GasPayActivity.newIntent(this@GasStationDetailActivity, url!!))
             }
 
             override fun onError(msg: String?) {
