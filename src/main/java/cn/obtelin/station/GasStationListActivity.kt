@@ -312,6 +312,7 @@ class GasStationListActivity : BaseActivityX(), AMapLocationListener {
         super.onDestroy()
         // Stops the updates that initAMap started, so no callback reaches a destroyed activity.
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -343,9 +344,10 @@ class GasStationListActivity : BaseActivityX(), AMapLocationListener {
     override fun onResume() {
         super.onResume()
         try {
-            super.onResume()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isNeedCheck) checkPermissions(needPermissions) else checkAMap()
+            } else {
+                checkAMap()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -398,6 +400,7 @@ class GasStationListActivity : BaseActivityX(), AMapLocationListener {
     private fun checkPermissions(permissions: Array<String>) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || applicationInfo.targetSdkVersion < Build.VERSION_CODES.M) {
+                checkAMap()
                 return
             }
             var needRequestPermissonList = findDeniedPermissions(permissions)

@@ -173,6 +173,16 @@ public class GasJobsTest extends AppTest {
         assertTrue(search.isFinishing());
     }
 
+    @Test
+    public void nearbyStationsLoadWhenTheAppTargetsBeforeRuntimePermissions() throws Exception {
+        // Built for API 22, the app asks for no permission at run time and starts location at once.
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = android.os.Build.VERSION_CODES.LOLLIPOP_MR1;
+        GasStationListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        waitForLocation(() -> rows.getAdapter().getItemCount() == 20);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_choice).getVisibility());
+    }
+
     // ---- J41 ----
 
     @Test
