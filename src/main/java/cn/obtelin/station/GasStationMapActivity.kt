@@ -325,7 +325,7 @@ class GasStationMapActivity : BaseActivityX(), LocationSource, AMapLocationListe
             val itemView = layoutInflater.inflate(R.layout.view_map_info_window, null);
             val badge = itemView.findViewById<ImageView>(R.id.badge)
             val title = itemView.findViewById<TextView>(R.id.title)
-            val stationBean = gson.fromJson<StationBean>(marker.title, StationBean::class.java)
+            val stationBean = gson.fromJson<StationBean>(marker.title, StationBean::class.java) ?: return null
 
             title.text = "¥${String.format("%.2f", stationBean.priceYfq)}"
 
