@@ -35,7 +35,7 @@ class GasStationAdapter(context: Context) : RecyclerBaseAdapter<StationBean>(con
         holder?.setText(R.id.tv_pre_discount_price, "已降¥" + String.format("%.2f", station.priceOfficial - station.priceYfq))
         holder?.setText(R.id.tv_official_price,
                 tagList.priceOfficial + "¥" + String.format("%.2f", station.priceOfficial))
-        (holder?.getView(R.id.tv_official_price) as TextView?)?.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        (holder?.getView(R.id.tv_official_price) as TextView?)?.let { it.setPaintFlags(it.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG) }
         holder?.setText(R.id.tv_station_address, station.gasAddress)
         holder?.setText(R.id.tv_location, station.distance.toString() + "km")
         holder?.setOnClickListener(R.id.ll_root, object : View.OnClickListener {
