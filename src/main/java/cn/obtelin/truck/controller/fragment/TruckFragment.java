@@ -87,6 +87,7 @@ public class TruckFragment extends BaseFragment {
 	View                                                   layoutGotoLogin;
 	private HeaderFooterRecyclerBaseAdapter<VehicleInfoBean> adapter;
 	private Gson gson;
+	private PageIndicator pageIndicator;
 
 	@Override
 	protected void initView() {
@@ -203,11 +204,11 @@ public class TruckFragment extends BaseFragment {
 		HttpResponse response = new HttpResponse<ServiceModel>(ServiceModel.class) {
 			@Override
 			public void onSuccess(ServiceModel res) {
+				if (layoutAdvert == null) return;
 				if (res != null && res.success()) {
-					// The adverts are read only from the first result entry; a null result, a null
-					// first entry or null adverts hides the advert area. An empty result list
-					// would throw on get(0).
-					if (res.getResult() == null || res.getResult().get(0) == null
+					// The adverts are read only from the first result entry; a null or empty result,
+					// a null first entry or null adverts hides the advert area.
+					if (res.getResult() == null || res.getResult().isEmpty() || res.getResult().get(0) == null
 							|| res.getResult().get(0).getAdverts() == null) {
 						layoutAdvert.setVisibility(View.GONE);
 						return;
@@ -220,9 +221,12 @@ public class TruckFragment extends BaseFragment {
 						// Old indicator dots are removed before a new PageIndicator is attached,
 						// because this runs again on every refresh.
 						mIndicator.removeAllViews();
-						// Each refresh adds another page change listener to the same ViewPager;
-						// earlier listeners are not removed.
-						viewpager_top_images.addOnPageChangeListener(new PageIndicator(mIndicator, list.size(), false));
+						// Each refresh replaces the page change listener attached by the previous one.
+						if (pageIndicator != null) {
+							viewpager_top_images.removeOnPageChangeListener(pageIndicator);
+						}
+						pageIndicator = new PageIndicator(mIndicator, list.size(), false);
+						viewpager_top_images.addOnPageChangeListener(pageIndicator);
 						layoutAdvert.setVisibility(View.VISIBLE);
 					} else {
 						layoutAdvert.setVisibility(View.GONE);
@@ -234,6 +238,7 @@ public class TruckFragment extends BaseFragment {
 
 			@Override
 			public void onError(String error) {
+				if (layoutAdvert == null) return;
 				layoutAdvert.setVisibility(View.GONE);
 			}
 		};
@@ -254,9 +259,8 @@ public class TruckFragment extends BaseFragment {
 			}
 
 			private void showTrucks(VehicleInfoResult.ResultResBeanx result) {
-				// getData() is dereferenced without a null check, so a result with null data would
-				// throw here.
-				if (result != null && result.getData().size() > 0) {
+				// A result with null data is treated like an empty list.
+				if (result != null && result.getData() != null && result.getData().size() > 0) {
 					// The application-wide truck count is kept in step with what this list shows,
 					// including 0 when the list is empty.
 					AppApplication.setTruckCount(result.getData().size());
@@ -303,6 +307,7 @@ public class TruckFragment extends BaseFragment {
 	 * 动态创建车辆服务
 	 */
 	private void createVehicleService(LinearLayout container, VehicleInfoBean data) {
+		container.removeAllViews();
 		if (!TextUtils.isEmpty(data.getStart_date())) {
 			View View = LayoutInflater.from(getContext()).inflate(R.layout.truck_vehicle_service_item, container, false);
 			ImageView imageView = View.findViewById(R.id.image_server_icon);
@@ -327,9 +332,8 @@ public class TruckFragment extends BaseFragment {
 
 		if (data.getService_list() != null && data.getService_list().size() > 0) {
 			// Clears the start-date and holder rows added just above, so a non-empty service list
-			// replaces them entirely. This also drops any rows left from a previous bind of a
-			// recycled holder; when the list is empty, rows from an earlier bind are never
-			// cleared.
+			// replaces them entirely. Rows from a previous bind of a recycled holder were
+			// already cleared at the start of this method.
 			container.removeAllViews();
 			List<VehicleInfoResult.VehicleinfoService> services;
 			// Shows at most three services on the card, for example five services show only the
