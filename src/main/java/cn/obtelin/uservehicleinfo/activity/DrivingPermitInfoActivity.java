@@ -39,8 +39,8 @@ import top.zibin.luban.OnCompressListener;
 public class DrivingPermitInfoActivity extends BaseActivityX {
 
     /**
-     * Holds 1 for the front photo or 2 for the back photo; it is set on tap and read only when
-     * compression finishes, so a later tap changes where the earlier result goes.
+     * Holds 1 for the front photo or 2 for the back photo; it is set on tap and read when
+     * compression starts, so a later tap does not change where the earlier result goes.
      */
     private int currentPictureIndex;
     /**
@@ -74,6 +74,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
             frontSidePhotoUrl = savedInstanceState.getString("img_attachment1");
             Glide.with(this).load(savedInstanceState.getString("img_attachment2")).into(img_attachment2);
             backSidePhotoUrl = savedInstanceState.getString("img_attachment2");
+            needUploadPic = savedInstanceState.getBoolean("needUploadPic");
             setSaveEnable();
         }
     }
@@ -166,6 +167,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
 
 
     private void openLuban(String url) {
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(this, url, new OnCompressListener() {
 
             @Override
@@ -180,18 +182,18 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
                 if (img_attachment1 == null){
                     return;
                 }
-                if (currentPictureIndex == 1) {
+                if (picIndex == 1) {
                     Glide.with(DrivingPermitInfoActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
-                } else if (currentPictureIndex == 2) {
+                } else if (picIndex == 2) {
                     Glide.with(DrivingPermitInfoActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
                 }
                 // The slot index is passed by value, so the upload result lands in the slot that
-                // was current at this moment.
-                requestSendFile(file, "cert", currentPictureIndex);
+                // was current when compression started.
+                requestSendFile(file, "cert", picIndex);
             }
 
             @Override
@@ -204,17 +206,27 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
     //发送文件
     public void requestSendFile(File file, String type, int picIndex) {
         Dialog progressLoading = createRequestLoading(this);
+        if (progressLoading != null) {
+            progressLoading.show();
+        }
         HttpResponse response = new HttpResponse<UploadPhotoResult>(UploadPhotoResult.class) {
             @Override
             public void onSuccess(UploadPhotoResult result) {
-                // A failed upload leaves the previous path unchanged, yet the button state is
-                // still recomputed below.
+                // A failed upload clears that slot's path, and the button state is recomputed
+                // below.
                 if (result.getCode() ==0 && result.getResult()!=null) {
                     needUploadPic = true;
                     if (picIndex ==1){
                         frontSidePhotoUrl =  result.getResult().getPath();
                     }else if(picIndex ==2){
                         backSidePhotoUrl =  result.getResult().getPath();
+                    }
+                } else {
+                    ToastUtils.makeText("图片设置失败，请重新选择图片").show();
+                    if (picIndex == 1) {
+                        frontSidePhotoUrl = null;
+                    } else if (picIndex == 2) {
+                        backSidePhotoUrl = null;
                     }
                 }
                 setSaveEnable();
@@ -263,7 +275,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
                 || backSidePhotoUrl.isEmpty()) {
             ToastUtils.makeText("请检查信息填写1：\n正面=" + frontSidePhotoUrl + "\n反面=" + backSidePhotoUrl).show();
         } else {
-            // Set by an upload since the last pause (onPause resets it); without a new photo the
+            // Set by an upload since the last successful submit; without a new photo the
             // stored licence stands and the screen jumps on directly.
             if (needUploadPic) {
                 postCertInfoToServer(null, null, frontSidePhotoUrl, backSidePhotoUrl, userVehicleInfoType);
@@ -288,6 +300,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
             @Override
             public void onSuccess(PostPhotoInfoToServerResult result) {
                 if (result!=null && result.getCode() == 0) {
+                    needUploadPic = false;
                     String jumpUrl = "kalaeaction://1004?url='" + AppConstant.H5_TOTAL_URL + "/agreement/cars?order_number="+ordernum+"&price="+price;
                     PageJumpUtil.getInstance().jumpBaseOnFunctionCode(DrivingPermitInfoActivity.this, jumpUrl, null);
                 } else if (result!=null){
@@ -305,6 +318,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
                 if (progressLoading != null) {
                     progressLoading.dismiss();
                 }
+                ToastUtils.show("提交失败，请重试");
             }
         };
         // The loading dialog is shown after the request is queued, so a callback that runs
@@ -359,9 +373,11 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only the server paths are saved, and onCreate reloads the images from these same keys.
+        // The server paths and the upload flag are saved, and onCreate reloads the images from the
+        // same path keys.
         savedInstanceState.putString("img_attachment1", frontSidePhotoUrl);
         savedInstanceState.putString("img_attachment2", backSidePhotoUrl);
+        savedInstanceState.putBoolean("needUploadPic", needUploadPic);
         super.onSaveInstanceState(savedInstanceState);
 
     }
@@ -369,6 +385,5 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
     @Override
     public void onPause() {
         super.onPause();
-        needUploadPic = false;
     }
 }
