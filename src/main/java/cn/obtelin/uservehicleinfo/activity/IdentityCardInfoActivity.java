@@ -83,6 +83,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
             prepage = savedInstanceState.getInt("prepage");
             ordernum = savedInstanceState.getString("ordernum");
             price = savedInstanceState.getString("price");
+            currentPictureIndex = savedInstanceState.getInt("currentPictureIndex");
         }
         title.setText("个人信息");
     }
@@ -154,8 +155,8 @@ public class IdentityCardInfoActivity extends BaseActivityX {
     //正面
     @OnClick(R.id.img_attachment1)
     public void clickImgAttachment1() {
-        // Records which side the next picked image belongs to; openLuban reads this after the
-        // picker and compressor return.
+        // Records which side the next picked image belongs to; openLuban reads this when the
+        // picker returns, before compression.
         currentPictureIndex = 1;
         MatisseUtil.from(this);
     }
@@ -286,8 +287,8 @@ public class IdentityCardInfoActivity extends BaseActivityX {
         // Both sides must hold a server path; a blank or null path from a failed upload stops
         // submission here.
         if (frontSidePhotoUrl != null && !frontSidePhotoUrl.isEmpty() && backSidePhotoUrl != null && !backSidePhotoUrl.isEmpty()) {
-            // needUploadPic is set by an upload since the last pause (onPause resets it); without
-            // a new photo the stored certificate stands.
+            // needUploadPic is set by an upload on this screen; without a new photo the stored
+            // certificate stands.
             if (needUploadPic) {
                 // A cert_id from an earlier load means a certificate already exists, so it is
                 // updated instead of created.
@@ -359,6 +360,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
                 if (progressLoading != null) {
                     progressLoading.dismiss();
                 }
+                ToastUtils.show("提交失败，请重试");
             }
         };
         String url = AppConstant.BASE_URL + "/users/certificate";
@@ -407,6 +409,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
                 if (progressLoading != null) {
                     progressLoading.dismiss();
                 }
+                ToastUtils.show("提交失败，请重试");
             }
         };
         String url = AppConstant.BASE_URL + "/users/certificate/update";
@@ -474,8 +477,8 @@ public class IdentityCardInfoActivity extends BaseActivityX {
     }
 
     /**
-     * Only these fields survive recreation; cert_id and currentPictureIndex are lost, so a
-     * restored screen creates a new certificate until data is loaded again.
+     * Only these fields survive recreation; cert_id is lost, so a restored screen creates a new
+     * certificate until data is loaded again.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -486,6 +489,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
         outState.putInt("prepage", prepage);
         outState.putString("ordernum", ordernum);
         outState.putString("price", price);
+        outState.putInt("currentPictureIndex", currentPictureIndex);
         super.onSaveInstanceState(outState);
     }
 
@@ -520,6 +524,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
 
             @Override
             public void onError(String errorInfo) {
+                ToastUtils.show("申请失败，请检查网络后重试");
             }
         };
         String url = AppConstant.BASE_URL + AppConstant.Post_Apply_Cert;
@@ -529,7 +534,6 @@ public class IdentityCardInfoActivity extends BaseActivityX {
     @Override
     public void onPause() {
         super.onPause();
-        needUploadPic = false;
     }
 
     @Override
@@ -545,6 +549,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
     }
 
     private void openLuban(String path) {
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(this, path, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -558,17 +563,17 @@ public class IdentityCardInfoActivity extends BaseActivityX {
                     return;
                 }
                 //将压缩后的图片显示出来
-                if (currentPictureIndex == 1) {
+                if (picIndex == 1) {
                     Glide.with(IdentityCardInfoActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
-                } else if (currentPictureIndex == 2) {
+                } else if (picIndex == 2) {
                     Glide.with(IdentityCardInfoActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
                 }
                 //上传文件
-                requestSendFile(file, "cert", currentPictureIndex);
+                requestSendFile(file, "cert", picIndex);
             }
 
             @Override
