@@ -266,6 +266,7 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
     }
 
     private void openLuban(String realPath) {
+        final int picIndex = currentPictureIndex;
 
         // The picture is compressed first, and only the compressed file is shown and uploaded.
         MatisseUtil.luban(this, realPath, new OnCompressListener() {
@@ -281,18 +282,18 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
                 if(img_attachment1 == null) {
                     return;
                 }
-                if(currentPictureIndex == 1) {
+                if(picIndex == 1) {
                     Glide.with(VehicleInfoUpdateActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
-                } else if(currentPictureIndex == 2) {
+                } else if(picIndex == 2) {
                     Glide.with(VehicleInfoUpdateActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
                 }
-                // Uploads for OCR whatever the slot. currentPictureIndex is read at this moment,
-                // so tapping the other slot during compression sends the picture there.
-                orcPostFile(file, currentPictureIndex);
+                // Uploads for OCR whatever the slot. The slot was taken when compression started,
+                // so tapping the other slot during compression does not send the picture there.
+                orcPostFile(file, picIndex);
             }
 
             @Override
@@ -363,6 +364,7 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
                         frontSidePhotoUrl_full = ocrscanDrivingResult.getResult().getFullpath();
 
                         LogUtils.i("photo photo selectImgAndSet 12");
+                        errorTip = "";
                         ocrRawJson = gson.toJson(ocrscanDrivingResult.getResult());
                         // Fields are set in order. If a value is missing partway through, the ones
                         // already set keep their new values and the rest keep their old ones.
@@ -373,7 +375,8 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
                             strProvinceName = ocrscanDrivingResult.getResult().getCert().getProvince_abbr();
                             // Dashes are removed from the engine number, so "AB-123-4" becomes
                             // "AB1234".
-                            strCarFadongjihao = ocrscanDrivingResult.getResult().getCert().getEngine_number().replace("-", "");
+                            String engineNumber = ocrscanDrivingResult.getResult().getCert().getEngine_number();
+                            strCarFadongjihao = engineNumber == null ? "" : engineNumber.replace("-", "");
                             // The VIN doubles as the vehicle id.
                             vheId = ocrscanDrivingResult.getResult().getCert().getVin();//车辆ID == 车架号
                         }catch (Exception e){
@@ -588,6 +591,7 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
                 if (progressLoading != null) {
                     progressLoading.dismiss();
                 }
+                ToastUtils.show(msg);
             }
         };
         LogUtils.i("postCertInfoToServer: " + paramsMap);
