@@ -41,8 +41,8 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
   private String frontSidePhotoUrl;
   private String backSidePhotoUrl;
   /**
-   * 1 means the front image slot, 2 the back; set before the picker opens and read again when
-   * compression finishes.
+   * 1 means the front image slot, 2 the back; set before the picker opens and captured when
+   * compression starts.
    */
   private int currentPictureIndex;
   private String userVehicleInfoType = "CAR_PHOTO";
@@ -133,6 +133,7 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
   }
 
   private void openLuban(String file) {
+    final int picIndex = currentPictureIndex;
     MatisseUtil.luban(this, file, new OnCompressListener() {
       @Override
       public void onStart() {
@@ -146,12 +147,12 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
           return;
         }
 
-        if (currentPictureIndex == 1) {
+        if (picIndex == 1) {
           Glide.with(VehiclePhotoInfoActivity.this).load(compresseFile).into(img_attachment1);
           img_attachment1.setVisibility(View.VISIBLE);
           img_attachment1.setBackground(null);
 
-        } else if (currentPictureIndex == 2) {
+        } else if (picIndex == 2) {
           Glide.with(VehiclePhotoInfoActivity.this).load(compresseFile).into(img_attachment2);
           img_attachment2.setVisibility(View.VISIBLE);
           img_attachment2.setBackground(null);
@@ -159,7 +160,7 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
 
         // The index is passed by value so the upload result lands in the slot that was chosen even
         // if the user taps the other slot meanwhile.
-        requestSendFile(compresseFile, "cert", currentPictureIndex);
+        requestSendFile(compresseFile, "cert", picIndex);
       }
 
       @Override
@@ -219,6 +220,9 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
     };
     Map<String,String> postParams = new HashMap<>();
     postParams.put("img_file",file.getName());
+    if (progressLoading != null) {
+      progressLoading.show();
+    }
     netWorkUtil.postFile(AppConstant.BASE_URL + "/utils/imgupload",null,response,null,file);
   }
 
@@ -295,6 +299,12 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
 
       @Override
       public void onError(String errorMsg) {
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            ToastUtils.makeText("提交请求失败").show();
+          }
+        });
         if (progressLoading != null) {
           progressLoading.dismiss();
         }
