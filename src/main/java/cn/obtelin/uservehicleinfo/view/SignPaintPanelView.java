@@ -183,15 +183,26 @@ public class SignPaintPanelView extends View {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(imagePathx);
-                // JPEG has no alpha. When hasOrigin is true, the transparent parts of the layer
-                // are encoded as they are, not as white.
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                // JPEG has no alpha. The layer is composed over white and, when hasOrigin is true,
+                // over the background photo before encoding.
+                pathCanvas.drawColor(Color.WHITE);
+                Drawable background = getBackground();
+                if (hasOrigin && background != null) {
+                    background.draw(pathCanvas);
+                }
+                pathCanvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
+                boolean saved = mPathBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!saved) {
+                    return null;
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return imagePathx.getAbsolutePath();//返回绝对路径
     }
@@ -209,12 +220,15 @@ public class SignPaintPanelView extends View {
         mCanvas.drawPaint(mXfermodePaint);
         //设置xfermode
         mXfermodePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        if (!hasOrigin) {
+            mCanvas.drawColor(Color.WHITE);
+        }
         Handler hander = new Handler();
         invalidate();
         hander.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCanvas.drawColor(Color.WHITE);
+                invalidate();
             }
         }, 500);
     }
