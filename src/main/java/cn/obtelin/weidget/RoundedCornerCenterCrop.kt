@@ -33,10 +33,11 @@ class RoundedCornerCenterCrop : BitmapTransformation{
     }
 
     /**
-     * Left empty, so the disk cache key gets nothing from this transformation and different radii
-     * can share one cached result.
+     * Adds the class name and radius to the disk cache key, so different radii get separate
+     * cached results.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((javaClass.name + radius).toByteArray(Charsets.UTF_8))
     }
 
 }
