@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -44,9 +45,14 @@ class RoundedCornerCenterCrop2 : BitmapTransformation {
     }
 
     /**
-     * Nothing goes into the digest, so instances with different corner radii give the same disk
-     * cache key.
+     * The class id and the four corner radii go into the digest, so instances with different
+     * corner radii give different disk cache keys.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("cn.obtelin.weidget.RoundedCornerCenterCrop2".toByteArray(Charsets.UTF_8))
+        messageDigest.update(
+            ByteBuffer.allocate(16).putFloat(topLeft).putFloat(topRight)
+                .putFloat(bottomRight).putFloat(bottomLeft).array()
+        )
     }
 }
