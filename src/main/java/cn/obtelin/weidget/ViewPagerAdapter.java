@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * Endless carousel adapter: getCount is Integer.MAX_VALUE and positions wrap onto the advert list
+ * Endless carousel adapter: getCount is Integer.MAX_VALUE (0 for no adverts) and positions wrap onto the advert list
  * with modulo.
  */
 public class ViewPagerAdapter extends PagerAdapter {
@@ -28,8 +28,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     public ViewPagerAdapter(List<ServiceModel.AdvertsBean> data, Context context) {
         this.mCustomerDataHead = data;
-        // Size is read once here, so later changes to the list are not seen; an empty list makes
-        // position % size divide by zero.
+        // Size is read once here, so later changes to the list are not seen; an empty list gives
+        // no pages.
         size = data.size();
         mContext = context;
         notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return size == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
