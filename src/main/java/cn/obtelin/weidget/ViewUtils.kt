@@ -28,9 +28,9 @@ object ViewUtils {
         feeName.text = region.type + "：¥" + region.price + "/年"
         if (region.isPaid) {
             val paint = feeName.paint
-            // Assigning flags replaces all paint flags, including anti-alias, rather than adding
-            // strike-through.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds strike-through to the existing paint flags, keeping anti-alias and the
+            // others.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             feeDirector.isEnabled = false
             v.setOnClickListener {
                 ToastUtils.show("该项目已缴纳过费用了")
