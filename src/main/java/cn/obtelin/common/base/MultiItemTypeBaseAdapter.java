@@ -149,7 +149,9 @@ public abstract class MultiItemTypeBaseAdapter extends RecyclerView.Adapter<Recy
     }
 
     public void removeHeadView(View footView) {
-        removeHeadView(footView, -1);
+        int index = mHeads.indexOfValue(footView);
+        if (index >= 0)
+            removeHeadView(footView, index);
     }
 
     public void removeHeadView(View footView, int position) {
@@ -168,11 +170,14 @@ public abstract class MultiItemTypeBaseAdapter extends RecyclerView.Adapter<Recy
     }
 
     public void removeFootView(View footView) {
-        removeFootView(footView, -1);
+        int index = mFoots.indexOfValue(footView);
+        if (index >= 0)
+            removeFootView(footView, mHeads.size() + contentItemCount + index);
     }
 
     public void removeFootView(View footView, int position) {
-        // The position is only used for notifyItemRemoved; the one-argument overload passes -1.
+        // The position is only used for notifyItemRemoved; the one-argument overload passes the
+        // footer's adapter position.
         int index = mFoots.indexOfValue(footView);
         if (index >= 0)
             mFoots.removeAt(index);
