@@ -282,13 +282,13 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onSuccess(ServiceModel result) {
                 // Only the first result entry and its first advert are used; later entries are
-                // ignored. A null list or a null first entry leaves the current advert view
-                // untouched.
-                if (null == result || !result.success() || result.getResult() == null || result.getResult().get(0) == null || result.getResult().get(0).getAdverts() == null) {
+                // ignored. A null or empty list or a null first entry leaves the current advert
+                // view untouched.
+                if (null == result || !result.success() || result.getResult() == null || result.getResult().isEmpty() || result.getResult().get(0) == null || result.getResult().get(0).getAdverts() == null) {
                     return;
                 }
-                // The catch covers an empty result list or an empty advert list, where get(0)
-                // throws instead of returning null.
+                // The catch covers an empty advert list, where get(0) throws instead of returning
+                // null.
                 try {
                     ServiceModel.ResultBean bean = result.getResult().get(0);
                     final ServiceModel.AdvertsBean item = bean.getAdverts().get(0);
