@@ -174,6 +174,7 @@ public class SignatureInfoActivity extends BaseActivityX {
             public void onError(String msg) {
                 if (progressLoading != null)
                     progressLoading.dismiss();
+                ToastUtils.makeText(msg).show();
             }
         };
         String url = AppConstant.BASE_URL + "/utils/document/?type=TRUST_AGREEMENT";
