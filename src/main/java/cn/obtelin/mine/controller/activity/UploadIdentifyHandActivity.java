@@ -366,6 +366,7 @@ public class UploadIdentifyHandActivity extends BaseActivityX {
     }
 
     private void openLuban(String file) {
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(this, file, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -377,21 +378,21 @@ public class UploadIdentifyHandActivity extends BaseActivityX {
                 if (img_attachment1 == null) {
                     return;
                 }
-                if (currentPictureIndex == 1) {
+                if (picIndex == 1) {
                     Glide.with(UploadIdentifyHandActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
-                } else if (currentPictureIndex == 2) {
+                } else if (picIndex == 2) {
                     Glide.with(UploadIdentifyHandActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
-                } else if (currentPictureIndex == 3) {
+                } else if (picIndex == 3) {
                     Glide.with(UploadIdentifyHandActivity.this).load(file).into(img_attachment3);
                     img_attachment3.setVisibility(View.VISIBLE);
                     img_attachment3.setBackground(null);
                 }
                 //上传至服务器
-                requestSendFile(file, "cert", currentPictureIndex);
+                requestSendFile(file, "cert", picIndex);
             }
 
             @Override
