@@ -614,6 +614,7 @@ public class VehicleLicenseInfoActivity extends BaseActivityX {
     }
 
     private void openLuban(String imagePath) {
+        final int picIndex = currentPictureIndex;
         MatisseUtil.luban(this, imagePath, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -626,20 +627,20 @@ public class VehicleLicenseInfoActivity extends BaseActivityX {
                 if (img_attachment1 == null) return;
                 // An index other than 1 or 2 skips the preview but still uploads. requestSendFile
                 // then stores the path nowhere.
-                if (currentPictureIndex == 1) {
+                if (picIndex == 1) {
                     //加载图片显示
                     Glide.with(VehicleLicenseInfoActivity.this).load(file).into(img_attachment1);
                     img_attachment1.setVisibility(View.VISIBLE);
                     img_attachment1.setBackground(null);
-                } else if (currentPictureIndex == 2) {
+                } else if (picIndex == 2) {
                     //加载图片显示
                     Glide.with(VehicleLicenseInfoActivity.this).load(file).into(img_attachment2);
                     img_attachment2.setVisibility(View.VISIBLE);
                     img_attachment2.setBackground(null);
                 }
-                // currentPictureIndex is read when compression finishes, so it decides which photo
-                // slot receives the upload result.
-                requestSendFile(file, "cert", currentPictureIndex);
+                // The slot taken when compression started decides which photo slot receives the
+                // upload result.
+                requestSendFile(file, "cert", picIndex);
             }
 
 
