@@ -63,9 +63,9 @@ public class AddressManageActivity extends BaseActivityX {
                 // The id is captured outside the click lambda, so the edit screen gets the id of
                 // the row that was bound.
                 int address_id = address.getAddress_id();
-                // The parts are joined with no separator, and a null part shows up as the text
-                // "null".
-                String complete_address = address.getProvince() + address.getCity() + address.getDistrict() + address.getTown() + address.getAddress();
+                // The parts are joined with no separator; a null town is left out, and another null
+                // part shows up as the text "null".
+                String complete_address = address.getProvince() + address.getCity() + address.getDistrict() + (address.getTown() == null ? "" : address.getTown()) + address.getAddress();
                 holder.setText(R.id.txt_name_mobile, address.getConsignee() + "\t\t" + address.getMobile());
                 holder.setText(R.id.txt_address, complete_address);
                 if (address.getIsdefault() == 1) {
