@@ -62,6 +62,10 @@ public class MembershipUpdateActivity extends BaseActivityX implements Membershi
     protected void initViews() {
         super.initViews();
         title.setText("会员升级");
+        // Fragments restored after a recreation are kept, so none is added on top of them.
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+            return;
+        }
         // Which fragment starts the page depends on "first"; neither initial add goes on the back
         // stack, so Back from it finishes the activity.
         if (getIntent().getBooleanExtra("first", true)) {
