@@ -36,6 +36,10 @@ public class ApplyOilCardActivity extends BaseActivityX implements ApplyOilCardC
     @Override
     protected void initViews() {
         super.initViews();
+        // Fragments restored after a recreation are kept, so none is added on top of them.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         ApplyOilCardFragment fragment = new ApplyOilCardFragment();
         String vehicleID = getIntent().getStringExtra("vehicle_id");
         // An empty or absent vehicle id leaves the list fragment without arguments.
