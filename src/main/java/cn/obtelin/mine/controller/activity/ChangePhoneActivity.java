@@ -45,8 +45,10 @@ public class ChangePhoneActivity extends BaseActivityX implements ChangePhoneCon
         title.setText("修改手机号");
         fragmentManager = getSupportFragmentManager();
         // The first step is not put on the back stack, so no pop can remove it, and back from step
-        // one finishes the activity.
-        fragmentManager.beginTransaction().add(R.id.frameLayout, new ChangePhoneFirstFragment(), "first").commit();
+        // one finishes the activity. Fragments restored after a recreation are kept as they are.
+        if (fragmentManager.findFragmentById(R.id.frameLayout) == null) {
+            fragmentManager.beginTransaction().add(R.id.frameLayout, new ChangePhoneFirstFragment(), "first").commit();
+        }
     }
 
     @Override
