@@ -36,7 +36,7 @@ import cn.obtelin.truck.model.bean.MembershipResult;
 import cn.obtelin.weidget.ToastUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class BuyMemberActivity extends BaseActivityX {
@@ -157,7 +157,7 @@ public class BuyMemberActivity extends BaseActivityX {
                 ImageView levelImage = (ImageView) holder.getView(R.id.image_level);
                 Glide.with(BuyMemberActivity.this)
                         .load(data.getBackground_url())
-                        .into(new CustomTarget<Drawable>() {
+                        .into(new CustomViewTarget<View, Drawable>(layout_member_info) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // getCurrent returns the drawable state now in use, which matters
@@ -166,7 +166,11 @@ public class BuyMemberActivity extends BaseActivityX {
                             }
 
                             @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            }
+
+                            @Override
+                            protected void onResourceCleared(@Nullable Drawable placeholder) {
                             }
                         });
 
