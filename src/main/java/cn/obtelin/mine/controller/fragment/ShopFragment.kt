@@ -43,6 +43,7 @@ class ShopFragment : BaseFragment() {
     private var adapter: ShopAdapter? = null
     private var adapterCategory: RecyclerBaseAdapter<ProductsResult.Category>? = null
     private var progressDialog: Dialog? = null
+    private var pageIndicator: PageIndicator? = null
 
     internal var page = 1
     private val perPage = 10
@@ -261,7 +262,7 @@ class ShopFragment : BaseFragment() {
             override fun onSuccess(t: ServiceModel?) {
                 // The ad block shows only when the first result entry has at least one advert; in
                 // every other case it is hidden.
-                if (t != null && t.success() && t.result != null && t.result?.get(0) != null) {
+                if (t != null && t.success() && !t.result.isNullOrEmpty() && t.result?.get(0) != null) {
                     val adverts = t.result?.get(0)!!
                             .adverts
                     if (adverts.size > 0) {
@@ -270,7 +271,11 @@ class ShopFragment : BaseFragment() {
                         }
                         ll_indicator?.removeAllViews()  //清空指示点
                         //监听广告页滑动
-                        viewpager_top_images?.addOnPageChangeListener(PageIndicator(ll_indicator, adverts.size, true))
+                        viewpager_top_images?.let { pager ->
+                            pageIndicator?.let { pager.removeOnPageChangeListener(it) }
+                            pageIndicator = PageIndicator(ll_indicator, adverts.size, true)
+                            pager.addOnPageChangeListener(pageIndicator!!)
+                        }
                         if (layout_ad != null) {
                             layout_ad.visibility = View.VISIBLE
                         }
