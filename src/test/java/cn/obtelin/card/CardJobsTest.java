@@ -72,7 +72,7 @@ import stubserver.Trucks;
 import stubserver.User;
 
 /**
- * J30–J39: the cards tab, adding a card, applying for, binding and recharging ETC and oil cards,
+ * The cards tab, adding a card, applying for, binding and recharging ETC and oil cards,
  * and the card orders. What other areas' screens would have done first (a truck's licence, an
  * address) goes through those areas' server routes; the card review of the back office through
  * CardApi.issue / reject.
@@ -134,7 +134,7 @@ public class CardJobsTest extends AppTest {
         return String.valueOf(addresses.get(addresses.size() - 1).addressId);
     }
 
-    /** Applies for an oil card on the truck as J37 does; the card's id. */
+    /** Applies for an oil card on the truck as the company choice on the home tab does; the card's id. */
     String appliedCard(String vehicleId, String company) throws IOException {
         return api(AppConstant.POST_APPLY_CARD, "type", "OLI_CARD", "vehicle_id", vehicleId,
                 "card_company", company, "address_id", addAddress()).get("card_id").getAsString();
@@ -147,14 +147,14 @@ public class CardJobsTest extends AppTest {
         return cardId;
     }
 
-    /** An issued oil card whose number the user bound (as J32 does); its id. */
+    /** An issued oil card whose number the user bound (as the bind screen does); its id. */
     String boundCard(String vehicleId, String company, String number) throws IOException {
         String cardId = issuedCard(vehicleId, company);
         api(AppConstant.POST_USER_BIND_CARD, "type", "OLI_CARD", "card_number", number, "card_id", cardId);
         return cardId;
     }
 
-    /** A recharge order of the card as J36 makes it; its number. */
+    /** A recharge order of the card as the recharge confirmation makes it; its number. */
     static String rechargeOrder(String cardId, int itemId) throws IOException {
         return api(AppConstant.Post_Recharge_Create, "cart_list", "[{\"service_id\":3,\"item_id\":" + itemId + "}]",
                 "card_id", cardId).get("order_number").getAsString();
@@ -240,7 +240,7 @@ public class CardJobsTest extends AppTest {
         idle();
     }
 
-    /** The cards tab's footer, once the cards have loaded: "add card" (J31). */
+    /** The cards tab's footer, once the cards have loaded: "add card". */
     static AddCardActivity openAddCard(MainActivity main) throws ClassNotFoundException {
         RecyclerView cards = tab(main, 1).getView().findViewById(R.id.recycler);
         waitUntil(() -> cards.getAdapter().getItemCount() > 0);
@@ -256,7 +256,7 @@ public class CardJobsTest extends AppTest {
 
     // ---- the jobs ----
 
-    /** J30: the cards tab asks to log in; signed in it shows the member card and the bound oil cards. */
+    /** The cards tab asks to log in; signed in it shows the member card and the bound oil cards. */
     @Test
     public void cardsTabShowsMemberAndOilCards() throws Exception {
         MainActivity main = openMain();
@@ -281,12 +281,12 @@ public class CardJobsTest extends AppTest {
         assertEquals(ChargeOilCardActivity.class.getName(), charge.getComponent().getClassName());
         assertEquals(truck, charge.getStringExtra("vehicle_id"));
         assertEquals(cardId, charge.getStringExtra("card_id"));
-        // The footer opens J31.
+        // The footer opens the add-card screen.
         click(rowAt(list, list.getAdapter().getItemCount() - 1));
         assertEquals(AddCardActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
-    /** J31: the add-card screen lists the types; each type opens its own screen, a blocked one only its tip. */
+    /** The add-card screen lists the types; each type opens its own screen, a blocked one only its tip. */
     @Test
     public void addCardByType() throws Exception {
         signIn(PHONE);
@@ -309,7 +309,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J34 (ETC) and J33 (ETC): from the home tab's ETC entry the user applies, agrees to the
+     * The ETC intro and application: from the home tab's ETC entry the user applies, agrees to the
      * notice, picks a truck and the address; the application is submitted and the ETC success
      * page leads back to the home tab.
      */
@@ -354,7 +354,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J32: the apply list offers "bind" for an issued card; the number must be entered twice the
+     * The apply list offers "bind" for an issued card; the number must be entered twice the
      * same; once bound, the success page shows the truck, company and number and leads to recharge.
      */
     @Test
@@ -399,7 +399,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J35: the cards tab's "recharge" opens the card with its amounts (the first-recharge offer
+     * The cards tab's "recharge" opens the card with its amounts (the first-recharge offer
      * tagged); "done" asks for an amount, then opens the confirmation with the chosen one.
      */
     @Test
@@ -437,7 +437,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J36: a member sees the bonus of the amount, a new user's coupon adds its extra to what
+     * A member sees the bonus of the amount, a new user's coupon adds its extra to what
      * reaches the card; submitting creates the unpaid order and opens payment with its number and
      * price.
      */
@@ -487,7 +487,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J37: the home tab's company choice opens the apply list of the trucks per company; applying
+     * The home tab's company choice opens the apply list of the trucks per company; applying
      * takes the notes, the address picked on the address list, and opens the first top-up of the
      * new card.
      */
@@ -532,7 +532,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J38: "change card" on the recharge page lists my oil cards by company; a card under review
+     * "Change card" on the recharge page lists my oil cards by company; a card under review
      * only says so, one in use goes back to recharge.
      */
     @Test
@@ -565,7 +565,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J39: the home tab's recharge records list my orders; an unpaid recharge opens its detail
+     * The home tab's recharge records list my orders; an unpaid recharge opens its detail
      * with "pay", which opens payment; a lapsed one is void. The card order list (web action
      * 1017) opens the web detail and goes back to the main screen.
      */
@@ -614,7 +614,7 @@ public class CardJobsTest extends AppTest {
     // ---- the rules these jobs rest on ----
 
     /**
-     * J34 (oil): the intro asks a logged-out user to log in first, then goes on to the trucks,
+     * The oil card intro asks a logged-out user to log in first, then goes on to the trucks,
      * whose notice names the customer service; the picked truck opens the oil card application.
      */
     @Test
@@ -677,7 +677,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J32's checks: empty entries, a number of the wrong form, a card still under review, and a
+     * The bind screen's checks: empty entries, a number of the wrong form, a card still under review, and a
      * number bound to another card; the ETC card of the Truck tab binds by its truck alone.
      */
     @Test
@@ -721,7 +721,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J35's order of checks: no truck offers to add one; a truck without a bound card asks to
+     * The recharge page's order of checks: no truck offers to add one; a truck without a bound card asks to
      * apply or bind; the truck's own page says its card state and applies for that truck.
      */
     @Test
@@ -796,7 +796,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J33 (oil): after an oil card application (as the older ID-card flow submits it, without a
+     * After an oil card application (as the older ID-card flow submits it, without a
      * truck), the first top-up needs an amount and then opens payment for the new card's order.
      */
     @Test
@@ -826,7 +826,7 @@ public class CardJobsTest extends AppTest {
     }
 
     /**
-     * J34: on the trucks tab, an ETC card under review opens the review page with the truck applied
+     * On the trucks tab, an ETC card under review opens the review page with the truck applied
      * with; without the truck's plate the page offers to upload the licence again.
      */
     @Test

@@ -33,13 +33,13 @@ import cn.obtelin.common.util.FileUtils;
 import stubserver.DeviceLog;
 import stubserver.State;
 
-/** Analytics stand-ins and the device headers (J73); the hotfix patch download (J74). */
+/** Analytics stand-ins and the device headers; the hotfix patch download. */
 public class AnalyticsHotfixJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j73_deviceHeadersReachServerAndUmengStaysLocal() throws Exception {
+    public void deviceHeadersReachServerAndUmengStaysLocal() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000017");
         openMain();
@@ -71,7 +71,7 @@ public class AnalyticsHotfixJobsTest extends AppTest {
     }
 
     @Test
-    public void j74_hotfixPatchIsDownloadedAndRecorded() throws Exception {
+    public void hotfixPatchIsDownloadedAndRecorded() throws Exception {
         byte[] patch = "patch for 1.0 build 1".getBytes(StandardCharsets.UTF_8);
         String url = State.fileUrl(server.state().storeFile("patch-1.jar", "application/java-archive", patch));
         AtomicReference<Object> outcome = listen();
@@ -83,7 +83,7 @@ public class AnalyticsHotfixJobsTest extends AppTest {
     }
 
     @Test
-    public void j74_patchTheServerDoesNotHaveIsNotTaken() throws Exception {
+    public void patchTheServerDoesNotHaveIsNotTaken() throws Exception {
         AtomicReference<Object> outcome = listen();
         FileUtils.getInstance().downLoadFile("patch.jar", AppConstant.SERVER + "/files/patch-9.jar", app.getFilesDir().getPath());
         waitUntil(() -> outcome.get() != null);
@@ -93,7 +93,7 @@ public class AnalyticsHotfixJobsTest extends AppTest {
     }
 
     @Test
-    public void j74_existingPatchMissingArgumentsAndNoServer() throws Exception {
+    public void existingPatchMissingArgumentsAndNoServer() throws Exception {
         server.stop();
         // A patch already on the phone is taken as it is.
         File kept = new File(app.getFilesDir(), "patch.jar");

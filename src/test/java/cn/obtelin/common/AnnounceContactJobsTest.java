@@ -38,11 +38,11 @@ import cn.obtelin.login.controller.activity.LoginActivity;
 import cn.obtelin.mine.controller.activity.MineWalletActivity;
 import cn.obtelin.mine.controller.activity.StewardsServiceActivity;
 
-/** Announcements on the screens that ask for them (J8) and the customer-service contact (J75). */
+/** Announcements on the screens that ask for them and the customer-service contact. */
 public class AnnounceContactJobsTest extends AppTest {
 
     @Test
-    public void j8_walletShowsItsAnnouncement() throws Exception {
+    public void walletShowsItsAnnouncement() throws Exception {
         signIn("13900001111");
         MainActivity main = openMain();
         tab(main, 4);
@@ -56,7 +56,7 @@ public class AnnounceContactJobsTest extends AppTest {
     }
 
     @Test
-    public void j8_screenWithoutOwnTypeGetsAllAndEmptyTypeNone() throws Exception {
+    public void screenWithoutOwnTypeGetsAllAndEmptyTypeNone() throws Exception {
         JsonArray all = server.catalogue().object("announcements").getAsJsonArray("ALL");
         for (String text : new String[]{"系统将于今晚升级", "升级期间暂停充值"}) {
             JsonObject announce = new JsonObject();
@@ -74,7 +74,7 @@ public class AnnounceContactJobsTest extends AppTest {
     }
 
     @Test
-    public void j75_stewardContactCopyAndCall() throws Exception {
+    public void stewardContactCopyAndCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = openMain();
         tab(main, 4);

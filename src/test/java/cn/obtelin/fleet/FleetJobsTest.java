@@ -60,8 +60,8 @@ import stubserver.Trucks;
 import stubserver.User;
 
 /**
- * J62 contact for the settle-in service, J63 the city → fleet → plate wizard, J64 the settle-in form,
- * J65 fleet fees per truck, J66 binding a fleet, J67 the fee order (left unpaid), and the fleet
+ * Contact for the settle-in service, the city → fleet → plate wizard, the settle-in form,
+ * fleet fees per truck, binding a fleet, the fee order (left unpaid), and the fleet
  * certification intro.
  */
 public class FleetJobsTest extends AppTest {

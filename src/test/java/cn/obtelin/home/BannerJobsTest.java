@@ -32,7 +32,7 @@ import cn.obtelin.service.activity.ApplyOilCardActivity;
 import cn.obtelin.service.activity.ChargeOilCardActivity;
 import cn.obtelin.truck.controller.activity.ChooseVehicleInfoActivity;
 
-/** J7 advert banners: carousels on the home, shop and truck tabs, single pictures on Mine, oil recharge and add card. */
+/** Advert banners: carousels on the home, shop and truck tabs, single pictures on Mine, oil recharge and add card. */
 public class BannerJobsTest extends AppTest {
 
     static final String PHONE = "13800000007";

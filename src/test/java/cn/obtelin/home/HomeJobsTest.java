@@ -59,7 +59,7 @@ import cn.obtelin.truck.controller.activity.ChooseVehicleInfoActivity;
 import cn.obtelin.truck.controller.fragment.TruckFragment;
 import stubserver.User;
 
-/** J5 the five tabs of the main screen with the red badge, J6 a push payload that opens its page or tab. */
+/** The five tabs of the main screen with the red badge, a push payload that opens its page or tab. */
 public class HomeJobsTest extends AppTest {
 
     static final String PHONE = "13800000005";

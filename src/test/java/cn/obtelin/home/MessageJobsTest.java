@@ -31,7 +31,7 @@ import cn.obtelin.service.activity.VehicleInsuranceDetailActivty;
 import cn.obtelin.truck.controller.activity.ChooseVehicleInfoActivity;
 import stubserver.MessageApi;
 
-/** J9 messages: the list, marking one read, following its link. */
+/** Messages: the list, marking one read, following its link. */
 public class MessageJobsTest extends AppTest {
 
     static final String PHONE = "13800000009";

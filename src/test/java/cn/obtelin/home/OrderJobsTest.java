@@ -31,7 +31,7 @@ import stubserver.OrderApi;
 import stubserver.State;
 import stubserver.User;
 
-/** J10 my service orders by status; a row opens the order's detail page. */
+/** My service orders by status; a row opens the order's detail page. */
 public class OrderJobsTest extends AppTest {
 
     static final String PHONE = "13800000010";

@@ -61,7 +61,7 @@ import stubserver.IdentityApi;
 import stubserver.User;
 
 /**
- * J18–J25: ID card photos with OCR, real name by typing, the settle-in identity with a hand-held
+ * ID card photos with OCR, real name by typing, the settle-in identity with a hand-held
  * photo, the wallet's real-name check, the order info wizard, the trust-agreement signature, vehicle
  * photos, and the ID card plus delivery address flow. Pictures are picked through the system picker
  * (a real JPEG in the app's cache dir) and compressed by the app before they go up.
@@ -171,7 +171,7 @@ public class IdentityJobsTest extends AppTest {
         return list;
     }
 
-    /** J18: Mine → personal info → upload info; both sides are picked, compressed, OCR-uploaded and kept. */
+    /** Mine → personal info → upload info; both sides are picked, compressed, OCR-uploaded and kept. */
     @Test
     public void idCardPhotosFromAccountSettings() throws Exception {
         signIn(PHONE);
@@ -202,7 +202,7 @@ public class IdentityJobsTest extends AppTest {
         assertEquals("张三 " + ID_NUMBER, text(info, R.id.txt_realname) + " " + text(info, R.id.txt_id_number));
     }
 
-    /** J19: a settle-in page (web 1023) starts; without an ID on file the user types name and number. */
+    /** A settle-in page (web 1023) starts; without an ID on file the user types name and number. */
     @Test
     public void realNameByTyping() throws Exception {
         signIn(PHONE);
@@ -225,7 +225,7 @@ public class IdentityJobsTest extends AppTest {
         assertEquals("Y", AppApplication.getSelfInfo().getIs_idcard());
     }
 
-    /** J20: after applying to settle in, the user gives the ID front, back and a hand-held photo. */
+    /** After applying to settle in, the user gives the ID front, back and a hand-held photo. */
     @Test
     public void settleInIdentityWithHandHeldPhoto() throws Exception {
         signIn(PHONE);
@@ -244,7 +244,7 @@ public class IdentityJobsTest extends AppTest {
         assertEquals("Y", user().isIdcard);
     }
 
-    /** J21: Mine → wallet → get cash asks for the real name first; after the ID photos it moves on. */
+    /** Mine → wallet → get cash asks for the real name first; after the ID photos it moves on. */
     @Test
     public void walletRealNameCheck() throws Exception {
         signIn(PHONE);
@@ -268,7 +268,7 @@ public class IdentityJobsTest extends AppTest {
         assertEquals("您还不是会员，无法提现，快去加入会员吧", lastToast());
     }
 
-    /** J22: web 1010 opens the info wizard for an order: guide text, ID card, driving permit, agreement. */
+    /** Web 1010 opens the info wizard for an order: guide text, ID card, driving permit, agreement. */
     @Test
     public void orderInfoWizard() throws Exception {
         signIn(PHONE);
@@ -297,7 +297,7 @@ public class IdentityJobsTest extends AppTest {
         assertEquals(900, stored(certificate("DRIVER_LICENSE").backside).getWidth());
     }
 
-    /** J23: the trust agreement is read, signed on the pad, and the drawing is uploaded and kept. */
+    /** The trust agreement is read, signed on the pad, and the drawing is uploaded and kept. */
     @Test
     public void signTrustAgreement() throws Exception {
         signIn(PHONE);
@@ -333,7 +333,7 @@ public class IdentityJobsTest extends AppTest {
         assertEquals(pad.getResources().getDisplayMetrics().widthPixels, stored(path).getWidth());
     }
 
-    /** J24: vehicle photos for an order are uploaded and kept, then the agreement is to be signed. */
+    /** Vehicle photos for an order are uploaded and kept, then the agreement is to be signed. */
     @Test
     public void vehiclePhotos() throws Exception {
         signIn(PHONE);
@@ -352,7 +352,7 @@ public class IdentityJobsTest extends AppTest {
     }
 
     /**
-     * J25: the licence step of a card application (prepage 2) leads to the ID card with typed name
+     * The licence step of a card application (prepage 2) leads to the ID card with typed name
      * and number, then the delivery address, and the ETC card application is sent.
      */
     @Test
@@ -413,7 +413,7 @@ public class IdentityJobsTest extends AppTest {
         return server.state().storeFile(name, "image/jpeg", java.nio.file.Files.readAllBytes(photo(name, 600, 400).toPath()));
     }
 
-    /** The ID card a user put on file earlier (J18/J21), with its name and number. */
+    /** The ID card a user put on file earlier, with its name and number. */
     IdentityApi.Certificate idCardOnFile() throws IOException {
         IdentityApi.Certificate cert = new IdentityApi.Certificate(7, "ID_CARD");
         cert.name = "王五";

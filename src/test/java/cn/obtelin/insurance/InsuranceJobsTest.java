@@ -54,7 +54,7 @@ import cn.obtelin.service.activity.VehicleInsuranceListPage;
 import stubserver.InsuranceApi;
 import stubserver.User;
 
-/** J59 insurance quote request, J60 a quote's result per audit status, J61 the reported dates. */
+/** Insurance quote request, a quote's result per audit status, the reported dates. */
 public class InsuranceJobsTest extends AppTest {
 
     static final String PHONE = "13700000059";

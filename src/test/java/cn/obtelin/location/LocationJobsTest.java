@@ -41,7 +41,7 @@ import cn.obtelin.common.main.MainActivity;
 import stubserver.LocationApi;
 
 /**
- * Location (J72): the permission asked on start, the home tab's 'allow location?' dialog, the
+ * Location: the permission asked on start, the home tab's 'allow location?' dialog, the
  * reporting service fed by the location manager, and the services stopped with the main screen and
  * started again with the next.
  */
@@ -52,7 +52,7 @@ public class LocationJobsTest extends AppTest {
     private final Map<String, Service> running = new HashMap<>();
 
     @Test
-    public void j72_allowedLocationIsReportedUntilMainCloses() throws Exception {
+    public void allowedLocationIsReportedUntilMainCloses() throws Exception {
         signIn(PHONE);
         ActivityController<MainActivity> controller = openMainController();
         MainActivity main = controller.get();
@@ -103,7 +103,7 @@ public class LocationJobsTest extends AppTest {
     }
 
     @Test
-    public void j72_refusedLocationStartsNothing() throws Exception {
+    public void refusedLocationStartsNothing() throws Exception {
         signIn(PHONE);
         MainActivity main = openMainController().get();
         Dialog dialog = ShadowDialog.getLatestDialog();

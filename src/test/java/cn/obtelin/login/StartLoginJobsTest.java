@@ -33,13 +33,13 @@ import cn.obtelin.login.controller.activity.AppFrontActivity;
 import cn.obtelin.login.controller.activity.DocumentsActivity;
 import cn.obtelin.login.controller.activity.LoginActivity;
 
-/** Start and log-in jobs: version check (J1), agreements (J2), SMS log-in (J3), guide pages (J4). */
+/** Start and log-in jobs: version check, agreements, SMS log-in, guide pages. */
 public class StartLoginJobsTest extends AppTest {
 
     private static final String PHONE = "13812345678";
 
     @Test
-    public void j1_versionCheckDecidesUpdateDialog() throws Exception {
+    public void versionCheckDecidesUpdateDialog() throws Exception {
         // No release newer than the app's versionCode 1: straight on to the tabs.
         assertTrue(next(relaunch()) instanceof MainActivity);
 
@@ -71,7 +71,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j1_environmentSwitchAndFailedCheck() throws Exception {
+    public void environmentSwitchAndFailedCheck() throws Exception {
         // The label's switch (shown only with CHANGE_DEBUG, a compile-time false here) flips all three roots.
         AppFrontActivity front = (AppFrontActivity) launch();
         waitUntil(front::isFinishing);
@@ -95,7 +95,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j2_agreementLinksOpenTheirDocuments() throws Exception {
+    public void agreementLinksOpenTheirDocuments() throws Exception {
         String[][] links = {{"服务协议", "用户服务协议", "欢迎使用本平台。"}, {"支付服务协议", "支付服务协议", "一、用户通过微信"},
                 {"隐私政策", "隐私政策", "一、我们收集您的手机号"}};
         Activity front = launch();
@@ -111,7 +111,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j2_documentWithoutOrWithUnknownType() throws Exception {
+    public void documentWithoutOrWithUnknownType() throws Exception {
         // No extras: the privacy policy.
         DocumentsActivity plain = start(new Intent(RuntimeEnvironment.getApplication(), DocumentsActivity.class));
         assertEquals("隐私政策", documentTitle(plain));
@@ -124,7 +124,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j3_logInWithSmsCodeFromMineTab() throws Exception {
+    public void logInWithSmsCodeFromMineTab() throws Exception {
         MainActivity main = openMain();
         tab(main, 4);
         click(main, R.id.layout_goto_login);
@@ -149,7 +149,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j3_loginGateAndRefusedInput() throws Exception {
+    public void loginGateAndRefusedInput() throws Exception {
         // A gated entry on the Mine tab sends a logged-out user to log in.
         MainActivity main = openMain();
         tab(main, 4);
@@ -187,7 +187,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j3_rejectedTokenSendsBackToLogin() throws Exception {
+    public void rejectedTokenSendsBackToLogin() throws Exception {
         SharePreferenceUtil.setLoginResult("Bearer", "token-the-server-never-issued");
         MainActivity main = openMain();
         Activity login = next(main);
@@ -197,7 +197,7 @@ public class StartLoginJobsTest extends AppTest {
     }
 
     @Test
-    public void j4_guideLeftEarlyStillCountsAsSeen() throws Exception {
+    public void guideLeftEarlyStillCountsAsSeen() throws Exception {
         Activity guide = next(launch());
         assertTrue(guide instanceof IntroducePageActivity);
         guide.finish();

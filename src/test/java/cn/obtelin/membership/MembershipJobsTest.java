@@ -53,7 +53,7 @@ import stubserver.User;
 import stubserver.WalletApi;
 
 /**
- * J48–J53: the membership card on the Mine tab, joining a level, the settle-in qualification,
+ * The membership card on the Mine tab, joining a level, the settle-in qualification,
  * renewal, upgrade and an owed fee. Orders go to payment and stay unpaid, so the level never
  * changes here; members are made by the back office (the server state).
  */

@@ -48,7 +48,7 @@ import stubserver.AddressApi;
 import stubserver.OrderApi;
 import stubserver.User;
 
-/** J15–J17: the region picker, the delivery addresses, choosing a receiving address in four modes. */
+/** The region picker, the delivery addresses, choosing a receiving address in four modes. */
 public class AddressJobsTest extends AppTest {
 
     static final String PHONE = "13812345678";
@@ -171,7 +171,7 @@ public class AddressJobsTest extends AppTest {
         return nextKept(main);
     }
 
-    // ---- J15 ----
+    // ---- the region picker ----
 
     @Test
     public void regionPickerWalksDownAndBackUp() throws Exception {
@@ -197,7 +197,7 @@ public class AddressJobsTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.view_translucent_mask_layer).getVisibility());
     }
 
-    // ---- J16 ----
+    // ---- the delivery addresses ----
 
     @Test
     public void manageAddressesAddEditAndList() throws Exception {
@@ -264,7 +264,7 @@ public class AddressJobsTest extends AppTest {
         assertEquals(View.VISIBLE, row(list, "赵六\t\t13800138000").findViewById(R.id.txt_is_default).getVisibility());
     }
 
-    // ---- J17 ----
+    // ---- choosing a receiving address ----
 
     /** Taps the row of this consignee in the chooser, then "done". */
     static void choose(ChooseReceiverAddressListActivity chooser, String nameMobile) {

@@ -44,7 +44,7 @@ import stubserver.MessageApi;
 import stubserver.User;
 import stubserver.UserVehicle;
 
-/** J11–J14: the Mine tab, account settings and log out, personal info, changing the phone. */
+/** The Mine tab, account settings and log out, personal info, changing the phone. */
 public class MineJobsTest extends AppTest {
 
     static final String PHONE = "13812345678";

@@ -60,7 +60,7 @@ import stubserver.State;
 import stubserver.User;
 
 /**
- * Paying an order (J70), the WeChat callbacks (J71) and the bank card screens (J58). Payment is
+ * Paying an order, the WeChat callbacks and the bank card screens. Payment is
  * billing: the stand-in never marks an order paid, so the screens show an unpaid outcome; only
  * {@link #markPaid} here, among the tests, plays the gateway that reports a payment.
  */

@@ -33,7 +33,7 @@ import cn.obtelin.mine.controller.fragment.ShopFragment;
 import stubserver.PointsApi;
 import stubserver.State;
 
-/** J44–J47: daily sign-in and the points overview, points goods, points history, the shop tab. */
+/** Daily sign-in and the points overview, points goods, points history, the shop tab. */
 public class PointsJobsTest extends AppTest {
 
     static final String PHONE = "13812345678";

@@ -48,8 +48,8 @@ import cn.obtelin.common.constant.AppConstant;
 import cn.obtelin.common.main.MainActivity;
 
 /**
- * Gas stations: J40 the list with paging and filter, J41 the map, J42 details and pay (stays
- * unpaid), J43 my fuel orders. The location comes from the AMap client, fed by the system's
+ * Gas stations: the list with paging and filter, the map, details and pay (stays
+ * unpaid), my fuel orders. The location comes from the AMap client, fed by the system's
  * location manager as on a phone.
  */
 public class GasJobsTest extends AppTest {
@@ -112,7 +112,7 @@ public class GasJobsTest extends AppTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    // ---- J40 ----
+    // ---- the list ----
 
     @Test
     public void nearbyStationsArePagedFilteredAndNavigable() throws Exception {
@@ -183,7 +183,7 @@ public class GasJobsTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_choice).getVisibility());
     }
 
-    // ---- J41 ----
+    // ---- the map ----
 
     @Test
     public void stationsOnTheMapOpenTheirDialog() throws Exception {
@@ -238,7 +238,7 @@ public class GasJobsTest extends AppTest {
         }
     }
 
-    // ---- J42, J43 ----
+    // ---- details and pay, my fuel orders ----
 
     @Test
     public void stationDetailPicksOilAndGunThenOpensThePayPageAndTheOrderStaysUnpaid() throws Exception {

@@ -52,13 +52,13 @@ import cn.obtelin.uservehicleinfo.activity.VehicleInfoUpdateActivity;
 import cn.obtelin.uservehicleinfo.activity.VehicleLicenseInfoActivity;
 import stubserver.Trucks;
 
-/** Vehicles: J26 the Truck tab, J27 adding a truck, J28 extra services, J29 the vehicle licence screens. */
+/** Vehicles: the Truck tab, adding a truck, extra services, the vehicle licence screens. */
 public class VehicleJobsTest extends AppTest {
 
     static final String PHONE = "13700001111";
     static final String VIN = "LZZ1CLVB5JA123456";
 
-    // ---- J26 ----
+    // ---- the Truck tab ----
 
     @Test
     public void truckTabShowsTrucksWithServicesAndEachTapTarget() throws Exception {
@@ -102,7 +102,7 @@ public class VehicleJobsTest extends AppTest {
         assertTrue(Trucks.of(server.state().userByPhone(PHONE)).settleTipSkipped);
     }
 
-    // ---- J27 ----
+    // ---- adding a truck ----
 
     @Test
     public void newDriverAddsATruckFromLicencePictures() throws Exception {
@@ -182,7 +182,7 @@ public class VehicleJobsTest extends AppTest {
         assertFalse(update.isFinishing());
     }
 
-    // ---- J28 ----
+    // ---- extra services ----
 
     @Test
     public void extraServicesChosenForATruckWaitForPayment() throws Exception {
@@ -242,7 +242,7 @@ public class VehicleJobsTest extends AppTest {
         assertTrue(Trucks.of(server.state().userByPhone(PHONE)).list.isEmpty());
     }
 
-    // ---- J29 ----
+    // ---- the vehicle licence screens ----
 
     @Test
     public void vehicleLicenceIsEnteredThenShownForRewriting() throws Exception {

@@ -40,7 +40,7 @@ import stubserver.State;
 import stubserver.User;
 import stubserver.WalletApi;
 
-/** The wallet (J54), earnings (J55), security settings (J56) and the pay code reset (J57). */
+/** The wallet, earnings, security settings and the pay code reset. */
 public class WalletJobsTest extends AppTest {
 
     private static final String PHONE = "13912345054";
@@ -81,7 +81,7 @@ public class WalletJobsTest extends AppTest {
         return server.state().userByPhone(PHONE);
     }
 
-    /** Gives the user the identity that the real-name job (J21) would have stored. */
+    /** Gives the user the identity that the real-name job would have stored. */
     private void verifyIdentity() {
         user().realname = "王大力";
         user().idNumber = "11010519491231002X";

@@ -41,7 +41,7 @@ import cn.obtelin.integral.activity.IntegralListActivity;
 import stubserver.State;
 
 /**
- * J69: a web page has the app share it to WeChat or Moments from the share panel (web action 1016).
+ * A web page has the app share it to WeChat or Moments from the share panel (web action 1016).
  * The share goes through the ShareSDK stand-in to the WeChat SDK, which hands it to the WeChat app.
  */
 public class ShareJobsTest extends AppTest {
@@ -79,7 +79,7 @@ public class ShareJobsTest extends AppTest {
         return req;
     }
 
-    /** J69: with no WeChat on the phone, sharing the help page to a chat or to Moments fails. */
+    /** With no WeChat on the phone, sharing the help page to a chat or to Moments fails. */
     @Test
     public void shareFromThePageWithoutWeChatFails() throws Exception {
         MainActivity main = openMain();
@@ -105,7 +105,7 @@ public class ShareJobsTest extends AppTest {
 
     /**
      * With WeChat there, WeChat gets the page or picture, and the first share of the day earns the
-     * points, which the points page then counts (J44, J46).
+     * points, which the points page then counts.
      */
     @Test
     public void shareToWeChatEarnsTheDaysPoints() throws Exception {

@@ -88,7 +88,7 @@ import stubserver.User;
 import stubserver.WebApi;
 
 /**
- * J68: the in-app web pages and the page-to-app bridge. No page runs script under Robolectric, so
+ * The in-app web pages and the page-to-app bridge. No page runs script under Robolectric, so
  * the tests take the page's part: they send the URLs the page navigates to through the web view's
  * client and read the app's answers from the JavaScript it evaluates.
  */
@@ -155,9 +155,9 @@ public class WebJobsTest extends AppTest {
         return out.toByteArray();
     }
 
-    // ---- J68 ----
+    // ---- the web pages and the bridge ----
 
-    /** J68: the help page of the Mine tab loads, shows its progress and error view and answers the page's 1001. */
+    /** The help page of the Mine tab loads, shows its progress and error view and answers the page's 1001. */
     @Test
     public void helpPageLoadsAndTellsThePageWhoIsSignedIn() throws Exception {
         signIn(PHONE);

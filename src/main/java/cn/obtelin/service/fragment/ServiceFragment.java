@@ -58,7 +58,7 @@ public class ServiceFragment extends BaseFragment {
     private LinearLayout mIndicator;
 
     /**
-     * Location reporting (J72): while no choice is stored the user is asked whether location may
+     * Location reporting: while no choice is stored the user is asked whether location may
      * be used; once allowed, the reporting services, which MainActivity stops when it is
      * destroyed, are started again with the home tab.
      */
