@@ -43,16 +43,14 @@ public class CommonTitleBar extends RelativeLayout {
         // 获取自定义属性
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonTitleBar, defStyleAttr,
                 0);
-        // Styleable indices are used as raw numbers, so they depend on the attribute order in the
-        // CommonTitleBar declaration; reordering it swaps these values. A missing back icon falls
-        // back to back_black.
-        ivBack.setImageResource(typedArray.getResourceId(0, R.mipmap.back_black));
-        tvTitle.setText(typedArray.getString(4));
-        tvNext.setText(typedArray.getString(3));
+        // A missing back icon falls back to back_black.
+        ivBack.setImageResource(typedArray.getResourceId(R.styleable.CommonTitleBar_backIcon, R.mipmap.back_black));
+        tvTitle.setText(typedArray.getString(R.styleable.CommonTitleBar_textTitle));
+        tvNext.setText(typedArray.getString(R.styleable.CommonTitleBar_textNext));
 
         // Zero means no right icon was given, so the view is hidden rather than showing an empty
         // image slot.
-        int imageRight = typedArray.getResourceId(1, 0);
+        int imageRight = typedArray.getResourceId(R.styleable.CommonTitleBar_rightIcon, 0);
         if (imageRight == 0) {
             ivRight.setVisibility(GONE);
         } else {

@@ -68,7 +68,7 @@ public class ZtWebViewActivity_ViewBinding implements Unbinder {
                 target.clickview_half_translucent();
             }
         });
-        view = Utils.findRequiredView(source, 2131296582, "method 'clickimg_back'");
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'clickimg_back'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

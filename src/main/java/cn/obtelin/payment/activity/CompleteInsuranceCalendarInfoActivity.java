@@ -377,10 +377,9 @@ public class CompleteInsuranceCalendarInfoActivity extends BaseActivityX {
     }
 
     /**
-     * The back view is bound by its raw id 2131296582. Leaving this way clears the shared static
-     * selection before finishing.
+     * Leaving by the back view clears the shared static selection before finishing.
      */
-    @OnClick(2131296582)
+    @OnClick(R.id.img_back)
     public void clickImgBack()
     {
         clearSelecedData();

@@ -97,9 +97,9 @@ public class CompleteInsuranceCalendarInfoActivity_ViewBinding implements Unbind
     // The month bar only gets a field. Its item clicks go through MonthSelectRecyclerAdapter's
     // listener, which the activity sets.
     target.recycler_month_list = Utils.findRequiredViewAsType(source, R.id.recycler_month_list, "field 'recycler_month_list'", RecyclerView.class);
-    // The raw id 2131296582 matches the number in the activity's @OnClick for clickImgBack. The
-    // error message names the method.
-    view = Utils.findRequiredView(source, 2131296582, "method 'clickImgBack'");
+    // The id is the one in the activity's @OnClick for clickImgBack. The error message names the
+    // method.
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'clickImgBack'");
     view2131296582 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

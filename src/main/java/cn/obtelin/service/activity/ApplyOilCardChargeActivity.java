@@ -133,7 +133,7 @@ public class ApplyOilCardChargeActivity extends BaseActivityX {
             @Override
             public void bindData(RecyclerBaseViewHolder holder, RechargesResult.RechargesItems item, int position) {
                 View itemContainer = holder.getView(R.id.fl_container);
-                holder.setText(2131297050, item.getTitle());
+                holder.setText(R.id.tv_price, item.getTitle());
                 holder.setText(R.id.tv_price_rate, item.getSub_title());
                 // 首充标记优先于特价标记
                 if (!TextUtils.isEmpty(item.getIs_first()) && TextUtils.equals("Y", item.getIs_first())) {

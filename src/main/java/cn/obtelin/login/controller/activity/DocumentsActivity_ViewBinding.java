@@ -33,10 +33,10 @@ public class DocumentsActivity_ViewBinding implements Unbinder {
 
     View view;
     // Looked up by a literal numeric id, so the layout must hold a TextView with exactly that id.
-    target.title = Utils.findRequiredViewAsType(source, 2131297079, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
     target.txt_document_content = Utils.findRequiredViewAsType(source, R.id.txt_document_content, "field 'txt_document_content'", TextView.class);
     // The back icon is kept only in backPageView; no activity field receives it.
-    view = Utils.findRequiredView(source, 2131296582, "method 'onBackPage'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onBackPage'");
     backPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -36,7 +36,7 @@ import cn.obtelin.weidget.ToastUtils;
 public class BuyServiceListActivity extends BaseActivityX {
     @BindView(R.id.recycler_order_all_list)
     RecyclerView recycler_order_all_list;
-    @BindView(2131297079)
+    @BindView(R.id.tv_title)
     TextView tv_all_title;
     @BindView(R.id.tv_no_list)
     TextView tvNoList;

@@ -36,7 +36,7 @@ public class BuyServiceListActivity_ViewBinding implements Unbinder {
 
     View view;
     target.recycler_order_all_list = Utils.findRequiredViewAsType(source, R.id.recycler_order_all_list, "field 'recycler_order_all_list'", RecyclerView.class);
-    target.tv_all_title = Utils.findRequiredViewAsType(source, 2131297079, "field 'tv_all_title'", TextView.class);
+    target.tv_all_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_all_title'", TextView.class);
     target.tvNoList = Utils.findRequiredViewAsType(source, R.id.tv_no_list, "field 'tvNoList'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back_page, "method 'clickiv_back_page'");
     view7f090146 = view;

@@ -27,7 +27,7 @@ import cn.obtelin.mine.controller.fragment.ChangePhoneThirdFragment;
 public class ChangePhoneActivity extends BaseActivityX implements ChangePhoneController {
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
-    @BindView(2131297079)
+    @BindView(R.id.tv_title)
     TextView title;
     /**
      * Assigned in initViews; the controller callbacks assume that has already run.

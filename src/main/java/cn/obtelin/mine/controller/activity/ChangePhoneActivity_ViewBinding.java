@@ -35,7 +35,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
 
     View view;
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, 2131297079, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back_page, "method 'onBack'");
     view7f090146 = view;
     // Passes the clicked view on to onBack after rapid repeat clicks are filtered out.

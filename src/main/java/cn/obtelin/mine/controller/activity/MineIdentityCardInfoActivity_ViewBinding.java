@@ -90,10 +90,8 @@ public class MineIdentityCardInfoActivity_ViewBinding implements Unbinder {
         target.clicktxt_change_message();
       }
     });
-    // A raw id is passed here instead of an R.id constant, so renumbered resources would break
-    // this lookup without a compile error.
-    view = Utils.findRequiredView(source, 2131297023, "field 'tv_save' and method 'clicktv_save'");
-    target.tv_save = Utils.castView(view, 2131297023, "field 'tv_save'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tv_save' and method 'clicktv_save'");
+    target.tv_save = Utils.castView(view, R.id.tv_save, "field 'tv_save'", TextView.class);
     view2131297023 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +101,7 @@ public class MineIdentityCardInfoActivity_ViewBinding implements Unbinder {
     });
     target.tv_identitycard = Utils.findRequiredViewAsType(source, R.id.tv_identitycard, "field 'tv_identitycard'", TextView.class);
     // This view is bound only for its click handler and has no field in the activity.
-    view = Utils.findRequiredView(source, 2131296582, "method 'clickiv_back_page'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'clickiv_back_page'");
     view2131296582 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,16 +37,14 @@ public class MinePersonInfoActivity_ViewBinding implements Unbinder {
     target.txt_id_number = Utils.findRequiredViewAsType(source, R.id.txt_id_number, "field 'txt_id_number'", TextView.class);
     target.txt_is_card = Utils.findRequiredViewAsType(source, R.id.txt_is_card, "field 'txt_is_card'", TextView.class);
     target.layout_card_photo = Utils.findRequiredViewAsType(source, R.id.layout_card_photo, "field 'layout_card_photo'", RelativeLayout.class);
-    // A raw id is used for the title instead of an R.id constant and will not follow a resource
-    // renumbering.
-    target.title = Utils.findRequiredViewAsType(source, 2131297079, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
     target.layoutService = Utils.findRequiredView(source, R.id.layout_service, "field 'layoutService'");
     target.serviceHead = Utils.findRequiredViewAsType(source, R.id.image_customer_head, "field 'serviceHead'", ImageView.class);
     target.serviceName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'serviceName'", TextView.class);
     target.serviceWechat = Utils.findRequiredViewAsType(source, R.id.txt_wechat, "field 'serviceWechat'", TextView.class);
     target.serviceCopy = Utils.findRequiredViewAsType(source, R.id.txt_copy_wechat, "field 'serviceCopy'", TextView.class);
     // Bound only for its click handler; the view is kept so unbind can detach the listener.
-    view = Utils.findRequiredView(source, 2131296582, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onClickBack'");
     view2131296582 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,13 +30,11 @@ public class MineProfitDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // A raw id is used instead of an R.id constant, so renumbered resources would break this
-    // lookup silently.
-    target.tv_title = Utils.findRequiredViewAsType(source, 2131297079, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.txt_price = Utils.findRequiredViewAsType(source, R.id.txt_price, "field 'txt_price'", TextView.class);
     target.txt_time = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txt_time'", TextView.class);
     target.txt_title2 = Utils.findRequiredViewAsType(source, R.id.txt_title2, "field 'txt_title2'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296582, "method 'clikback'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'clikback'");
     view2131296582 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -129,10 +129,7 @@ public class MineProfitListActivity extends BaseActivityX {
         this.finish();
     }
 
-    /**
-     * A raw id is used here instead of an R.id constant.
-     */
-    @OnClick(2131296600)
+    @OnClick(R.id.iv_next)
     public void onService() {
         startActivity(new Intent(this, StewardsServiceActivity.class));
     }

@@ -426,7 +426,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 个人信息
      */
-    @OnClick(2131296674)
+    @OnClick(R.id.layout_person_info)
     public void onClickLayoutPersonInfo() {
         AppApplication.onClickCheckLogin(() -> startActivity(AccountSetting.newIntent(getActivity())));
     }

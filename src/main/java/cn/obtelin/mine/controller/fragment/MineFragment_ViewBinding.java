@@ -1,8 +1,8 @@
 /*
  * Binds MineFragment's views and menu rows. Every view looked up here is required, so a missing id
  * or a wrong view type in mine_fragment throws while binding. Each menu row calls its handler
- * through a debouncing listener; layout_person_info is the row the fragment's @OnClick names by its
- * raw id 2131296674, and layout_goto_login is both a field and a click. Unbind may run only once.
+ * through a debouncing listener; layout_goto_login is both a field and a click. Unbind may run only
+ * once.
  */
 package cn.obtelin.mine.controller.fragment;
 

@@ -83,7 +83,7 @@ public class TruckFragment extends BaseFragment {
 	LinearLayout                                           mIndicator;
 	@BindView(R.id.layout_truck_header)
 	View                                                   title;
-	@BindView(2131296646)
+	@BindView(R.id.layout_not_login)
 	View                                                   layoutGotoLogin;
 	private HeaderFooterRecyclerBaseAdapter<VehicleInfoBean> adapter;
 	private Gson gson;
