@@ -132,19 +132,19 @@ public abstract class HeaderFooterRecyclerBaseAdapter<T> extends RecyclerBaseAda
     /**
      * 移除头布局
      */
-    public void removeHeadView(RecyclerBaseViewHolder footView) {
-        int index = mHeads.indexOfValue(footView);
+    public void removeHeadView(RecyclerBaseViewHolder headView) {
+        int index = mHeads.indexOfValue(headView);
         if (index >= 0)
-            removeHeadView(footView, index);
+            removeHeadView(headView, index);
     }
 
     /**
      * 移除头布局
      */
-    public void removeHeadView(RecyclerBaseViewHolder footView, int position) {
+    public void removeHeadView(RecyclerBaseViewHolder headView, int position) {
         // The position argument is only forwarded to notifyItemRemoved; the one-argument overload
         // passes the header's adapter position.
-        int index = mHeads.indexOfValue(footView);
+        int index = mHeads.indexOfValue(headView);
         if (index >= 0)
             mHeads.removeAt(index);
 

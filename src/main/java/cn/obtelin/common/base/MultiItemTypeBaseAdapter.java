@@ -148,14 +148,14 @@ public abstract class MultiItemTypeBaseAdapter extends RecyclerView.Adapter<Recy
         }
     }
 
-    public void removeHeadView(View footView) {
-        int index = mHeads.indexOfValue(footView);
+    public void removeHeadView(View headView) {
+        int index = mHeads.indexOfValue(headView);
         if (index >= 0)
-            removeHeadView(footView, index);
+            removeHeadView(headView, index);
     }
 
-    public void removeHeadView(View footView, int position) {
-        int index = mHeads.indexOfValue(footView);
+    public void removeHeadView(View headView, int position) {
+        int index = mHeads.indexOfValue(headView);
         if (index >= 0)
             mHeads.removeAt(index);
 
