@@ -52,7 +52,7 @@ public class IntroducePageActivity extends BaseActivityX {
         viewpager_introduce_images.setOffscreenPageLimit(introduceImageCount);
 
         viewpager_introduce_images.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            private boolean flag;
+            private boolean settledSinceDrag;
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -71,20 +71,20 @@ public class IntroducePageActivity extends BaseActivityX {
                         // State 0 is idle. Reaching idle on the last page opens main only when the
                         // previous state was dragging (1), i.e. the user pushed past the end.
                         if(viewpager_introduce_images.getCurrentItem()==introduceImageCount-1) {
-                            if(!flag){
+                            if(!settledSinceDrag){
                                 jumpToMain();
                             }
                         }
                         // After a settle (2) or any idle the flag is true, so landing on the last
                         // page by a normal swipe does not leave. Only a further drag that cannot
                         // move opens main.
-                        flag = true;
+                        settledSinceDrag = true;
                         break;
                     case 1:
-                        flag=false;
+                        settledSinceDrag=false;
                         break;
                     case 2:
-                        flag=true;
+                        settledSinceDrag=true;
                         break;
                 }
             }

@@ -116,18 +116,18 @@ public class FileUtils {
     /**
      * 复制文件
      *
-     * @param erc
+     * @param src
      * @param dst
      * @param delete 是否删除源文件
      * @return
      */
-    public static boolean copyFile(File erc, File dst, boolean delete) {
+    public static boolean copyFile(File src, File dst, boolean delete) {
         InputStream in = null;
-        if (!erc.exists() || !erc.isFile())
+        if (!src.exists() || !src.isFile())
             return false;
         FileOutputStream out = null;
         try {
-            in = new FileInputStream(erc);
+            in = new FileInputStream(src);
             out = new FileOutputStream(dst);
             byte[] buffer = new byte[1024];
             int count = 0;
@@ -136,7 +136,7 @@ public class FileUtils {
                 out.flush();
             }
             if (delete) {
-                erc.delete();
+                src.delete();
             }
             return true;
         } catch (Exception e) {

@@ -16,13 +16,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PageJumpUtil {
-    private static PageJumpUtil pju = null;
+    private static PageJumpUtil instance = null;
 
     public static synchronized PageJumpUtil getInstance() {
-        if (pju == null) {
-            pju = new PageJumpUtil();
+        if (instance == null) {
+            instance = new PageJumpUtil();
         }
-        return pju;
+        return instance;
     }
 
     private PageJumpUtil() {

@@ -432,11 +432,11 @@ public class CommonWebViewFragment extends BaseFragment {
                         break;
                     case 1018:
                         strCardType = params.get("card_type");
-                        String casn_orderNumber = params.get("order_number");
+                        String orderNumber = params.get("order_number");
                         intent = new Intent(getContext(), ChooseReceiverAddressListActivity.class);
                         Bundle bundleSelAddr = new Bundle();
                         bundleSelAddr.putString("isSelectAddr", "Y");
-                        bundleSelAddr.putString("orderNumber", casn_orderNumber);
+                        bundleSelAddr.putString("orderNumber", orderNumber);
                         intent.putExtras(bundleSelAddr);
                         startActivity(intent);
 
@@ -1142,8 +1142,8 @@ public class CommonWebViewFragment extends BaseFragment {
                     })
                     .setPositiveButton(R.string.call, (dialog, which) -> {
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        String strJustInstance = getString(R.string.service_phone_uri);
-                        intent.setData(Uri.parse(strJustInstance));
+                        String servicePhoneUri = getString(R.string.service_phone_uri);
+                        intent.setData(Uri.parse(servicePhoneUri));
                         startActivity(intent);
                         dialog.dismiss();
                     })

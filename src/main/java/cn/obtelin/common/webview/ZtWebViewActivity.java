@@ -282,9 +282,9 @@ public class ZtWebViewActivity extends BaseActivityX {
                             SendH5Data<Map<String, String>> sendH5Data = new SendH5Data<>(1001);
                             Map<String, String> map = new HashMap<>();
                             sendH5Data.setData(map);
-                            String[] akey = key.split("\\|");
-                            for (String getKey : akey) {
-                                switch (getKey.trim()) {
+                            String[] keys = key.split("\\|");
+                            for (String requestedKey : keys) {
+                                switch (requestedKey.trim()) {
                                     case "khh": {
                                     }
                                     break;
@@ -329,9 +329,9 @@ public class ZtWebViewActivity extends BaseActivityX {
                                     }
                                     break;
                                     default: {
-                                        String result = mapH5DataStore.get(getKey);
+                                        String result = mapH5DataStore.get(requestedKey);
                                         if (result != null) {
-                                            map.put(getKey, result);
+                                            map.put(requestedKey, result);
                                         }
                                     }
                                     break;

@@ -261,10 +261,10 @@ public class ZtWebViewDealUrlData {
 	public String getValueByUrl(String url, String key) {
 		String ret = "";
 		if ((url != null) && (url.indexOf(key + "=") >= 0)) {
-			String tmpstr = url.substring(url.indexOf(key + "=") + (key + "=").length(), url.length());
-			int index = tmpstr.indexOf("&");
-			if (index < 0) index = tmpstr.length();
-			ret = tmpstr.substring(0, index);
+			String afterKey = url.substring(url.indexOf(key + "=") + (key + "=").length(), url.length());
+			int index = afterKey.indexOf("&");
+			if (index < 0) index = afterKey.length();
+			ret = afterKey.substring(0, index);
 		}
 		return ret;
 	}

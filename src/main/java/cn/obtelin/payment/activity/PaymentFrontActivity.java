@@ -508,9 +508,9 @@ public class PaymentFrontActivity extends BaseActivityX {
                 if (dialogLoading != null)
                     dialogLoading.dismiss();
                 if (model.getCode() == 0 && model.getResult() != null) {
-                    // Stored in the field because payWeixin reads its parameters from ppww rather
+                    // Stored in the field because payWeixin reads its parameters from weixinPayParams rather
                     // than from an argument.
-                    ppww = model.getResult();
+                    weixinPayParams = model.getResult();
                     payWeixin();
                 } else {
                     ToastUtils.show(model.getMessage());
@@ -688,23 +688,23 @@ public class PaymentFrontActivity extends BaseActivityX {
      * Set by onWeChatPay just before payWeixin reads it; a null value makes payWeixin return
      * without sending.
      */
-    private PaymentWeixinResultResult.PaymentWeixinResultBean ppww;
+    private PaymentWeixinResultResult.PaymentWeixinResultBean weixinPayParams;
 
     /**
      * 微信支付
      */
     public void payWeixin() {
-        if (ppww == null) {
+        if (weixinPayParams == null) {
             return;
         }
         PayReq request = new PayReq();
-        request.appId = ppww.getAppid();
-        request.partnerId = ppww.getPartnerid();
-        request.prepayId = ppww.getPrepayid();
-        request.nonceStr = ppww.getNoncestr();
-        request.timeStamp = ppww.getTimestamp();
+        request.appId = weixinPayParams.getAppid();
+        request.partnerId = weixinPayParams.getPartnerid();
+        request.prepayId = weixinPayParams.getPrepayid();
+        request.nonceStr = weixinPayParams.getNoncestr();
+        request.timeStamp = weixinPayParams.getTimestamp();
         request.packageValue = "Sign=WXPay";
-        request.sign = ppww.getSign();
+        request.sign = weixinPayParams.getSign();
         ToastUtils.show("正常调起支付");
         preparePayCompleteUrl();
         wxApi.sendReq(request);

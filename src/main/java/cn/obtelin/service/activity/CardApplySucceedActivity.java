@@ -78,8 +78,8 @@ public class CardApplySucceedActivity extends BaseActivityX {
     private int select_item_id = -1;
     private ArrayList<RequestCart> requestCartArrayList;
     private Gson mGson;
-    private RequestCart rc;
-    private RequestCart rc2;
+    private RequestCart cardCartItem;
+    private RequestCart machineCartItem;
     private RechargesEtcResult.ServiceItemBean machineInfo;
     private RechargesResult.RechargesItems oliInfo;
     private String price;
@@ -169,9 +169,9 @@ public class CardApplySucceedActivity extends BaseActivityX {
 
             select_item_id = entity.getService_id();
             price = String.valueOf(entity.getDiscount_price());
-            rc = new RequestCart();
-            rc.setItem_id(entity.getId());
-            rc.setService_id(entity.getService_id());
+            cardCartItem = new RequestCart();
+            cardCartItem.setItem_id(entity.getId());
+            cardCartItem.setService_id(entity.getService_id());
         });
         recycler_service_price_list.setAdapter(mRechargeAdapter);
     }
@@ -256,9 +256,9 @@ public class CardApplySucceedActivity extends BaseActivityX {
                                 // swallows the error, which also skips wiring up the checkbox.
                                 if (etcBean.getService_item().get(0) != null) {
                                     machineInfo = etcBean.getService_item().get(0);
-                                    rc2 = new RequestCart();
-                                    rc2.setItem_id(machineInfo.getItem_id());
-                                    rc2.setService_id(machineInfo.getService_id());
+                                    machineCartItem = new RequestCart();
+                                    machineCartItem.setItem_id(machineInfo.getItem_id());
+                                    machineCartItem.setService_id(machineInfo.getService_id());
 
                                     txt_card_machine_amount.setText("￥" + machineInfo.getPrice());
                                     // This overwrites price with the machine price, so whichever
@@ -268,17 +268,17 @@ public class CardApplySucceedActivity extends BaseActivityX {
                                 }
                             }
 
-                            // Ticking the box rebuilds rc2 from machineInfo if needed; unticking
+                            // Ticking the box rebuilds machineCartItem from machineInfo if needed; unticking
                             // drops it, so the machine is left out of the cart.
                             checkbox_buy_machine.setOnClickListener((view) -> {
                                 if (((CheckBox) view).isChecked()) {
-                                    if (rc2 == null) {
-                                        rc2 = new RequestCart();
-                                        rc2.setItem_id(machineInfo.getItem_id());
-                                        rc2.setService_id(machineInfo.getService_id());
+                                    if (machineCartItem == null) {
+                                        machineCartItem = new RequestCart();
+                                        machineCartItem.setItem_id(machineInfo.getItem_id());
+                                        machineCartItem.setService_id(machineInfo.getService_id());
                                     }
                                 } else {
-                                    rc2 = null;
+                                    machineCartItem = null;
                                 }
                             });
                         } catch (Exception e) {
@@ -308,14 +308,14 @@ public class CardApplySucceedActivity extends BaseActivityX {
                 requestCartArrayList = new ArrayList<>();
                 // Items with an id of 0 are left out of the cart, so cart_list can be serialised
                 // as an empty JSON array "[]".
-                if (rc != null && rc.getService_id() != 0 && rc.getItem_id() != 0) {
-                    requestCartArrayList.add(rc);
+                if (cardCartItem != null && cardCartItem.getService_id() != 0 && cardCartItem.getItem_id() != 0) {
+                    requestCartArrayList.add(cardCartItem);
                 }
 
                 // The machine is added only while the box is still ticked at submit time, not just
-                // because rc2 exists.
-                if (rc2 != null && checkbox_buy_machine.isChecked() && rc2.getItem_id() != 0 && rc2.getService_id() != 0) {
-                    requestCartArrayList.add(rc2);
+                // because machineCartItem exists.
+                if (machineCartItem != null && checkbox_buy_machine.isChecked() && machineCartItem.getItem_id() != 0 && machineCartItem.getService_id() != 0) {
+                    requestCartArrayList.add(machineCartItem);
                 }
 
                 HashMap<String, String> mHashMap = new HashMap<>();

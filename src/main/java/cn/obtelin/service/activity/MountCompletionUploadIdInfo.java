@@ -499,37 +499,37 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
 
 
                         // 用户身份证校验信息
-                        GetPhotoInfoFromServerResult.GetPhotoInfoFromServerBean refbeanv = data.getResult().get(0);
+                        GetPhotoInfoFromServerResult.GetPhotoInfoFromServerBean photoInfo = data.getResult().get(0);
 
                         // Values already restored or uploaded on this page are kept.
                         boolean keepFront = !TextUtils.isEmpty(frontSidePhotoUrl);
                         if (!keepFront) {
-                            strUserNameFromServer = refbeanv.getCert_name();
-                            strUserIdentityIdFromServer = refbeanv.getId_number();
+                            strUserNameFromServer = photoInfo.getCert_name();
+                            strUserIdentityIdFromServer = photoInfo.getId_number();
                         }
 
-                        if (!keepFront && refbeanv.getFrontside() != null && !refbeanv.getFrontside().isEmpty()) {
+                        if (!keepFront && photoInfo.getFrontside() != null && !photoInfo.getFrontside().isEmpty()) {
 
                             Glide.with(MountCompletionUploadIdInfo.this)
-                                    .load(refbeanv.getFrontside())
+                                    .load(photoInfo.getFrontside())
                                     .into(img_attachment1);
                             // 身份证正面地址
-                            frontSidePhotoUrl = refbeanv.getFrontsidepath();
+                            frontSidePhotoUrl = photoInfo.getFrontsidepath();
                             img_attachment1.setBackground(null);
                         }
-                        if (TextUtils.isEmpty(backSidePhotoUrl) && refbeanv.getBackside() != null && !refbeanv.getBackside().isEmpty()) {
+                        if (TextUtils.isEmpty(backSidePhotoUrl) && photoInfo.getBackside() != null && !photoInfo.getBackside().isEmpty()) {
 
                             Glide.with(MountCompletionUploadIdInfo.this)
-                                    .load(refbeanv.getBackside())
+                                    .load(photoInfo.getBackside())
                                     .into(img_attachment2);
                             // 身份证反面地址
-                            backSidePhotoUrl = refbeanv.getBacksidepath();
+                            backSidePhotoUrl = photoInfo.getBacksidepath();
                             img_attachment2.setBackground(null);
                         }
                         // Set, unless already restored, even when no images are present; submit
                         // sends it back to update this record.
                         if (TextUtils.isEmpty(cert_id)) {
-                            cert_id = refbeanv.getCert_id();
+                            cert_id = photoInfo.getCert_id();
                         }
 
                     }

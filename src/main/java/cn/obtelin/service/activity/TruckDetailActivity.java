@@ -159,12 +159,12 @@ public class TruckDetailActivity extends BaseActivityX {
         if (vehicleMoorage.isDirect()) {
             ToastUtils.show("该车辆无法在此缴费，请联系客服");
         } else if (vehicleMoorage.isMotorcade()) {
-            boolean yes = false;
+            boolean hasSelection = false;
             if (!vehicleMoorage.isCustom()) {
                 if (vehicleMoorage.getService_region_list() != null) {
                     for (VehicleMoorageResult.ServiceRegion serviceRegion : vehicleMoorage.getService_region_list()) {
                         if (serviceRegion.isSelected()) {
-                            yes = true;
+                            hasSelection = true;
                             break;
                         }
                     }
@@ -180,9 +180,9 @@ public class TruckDetailActivity extends BaseActivityX {
                 // Writes the typed amount into the loaded record so the serialized JSON carries it
                 // to the confirmation screen.
                 vehicleMoorage.setPrice(price);
-                yes = true;
+                hasSelection = true;
             }
-            if (yes) {
+            if (hasSelection) {
                 Gson gson = new Gson();
                 // The whole record, including each region's selected flag, is handed over as a
                 // JSON string.

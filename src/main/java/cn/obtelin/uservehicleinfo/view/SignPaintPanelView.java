@@ -74,8 +74,8 @@ public class SignPaintPanelView extends View {
         if (path != null) {//本地有，就解析出来作为背景
             // decodeFile returns null for a file it cannot read, and the background is then empty.
             bitmap = BitmapFactory.decodeFile(path);
-            Drawable bitDD = new BitmapDrawable(mContext.getResources(), bitmap);
-            setBackground(bitDD);
+            Drawable background = new BitmapDrawable(mContext.getResources(), bitmap);
+            setBackground(background);
             hasOrigin = true;
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);

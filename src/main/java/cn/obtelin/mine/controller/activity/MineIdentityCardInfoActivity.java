@@ -607,11 +607,11 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
                 if(size > 0){
                     // Only the last character is checked, so a pasted string keeps its earlier
                     // characters as typed.
-                    String sss = s.toString().substring(s.toString().length() - 1);
+                    String lastChar = s.toString().substring(s.toString().length() - 1);
                     // Only sizes 1 to 18 are filtered; once 19 or more characters are present, the
                     // last character is kept whatever it is.
                     if(size < 19) {//身份证长度18位
-                        if (!A2bigA.isNumOrLetter(sss)) {
+                        if (!A2bigA.isNumOrLetter(lastChar)) {
                             // Deleting from the Editable inside afterTextChanged runs this watcher
                             // again on the shorter text, which then checks the new last character.
                             s.delete(size - 1, size);

@@ -672,14 +672,14 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
             if(s!=null){
                 int allLen = s.toString().length();
                 if(allLen>0){
-                    String tStr = s.toString().substring(s.toString().length()-1);
+                    String lastChar = s.toString().substring(s.toString().length()-1);
                     // Filtering applies only while the text is shorter than 6 characters: the last
                     // typed character is checked, and removed if it is not a digit or letter. Once
                     // the length is 6 or more, the new last character is kept whatever it is.
                     // Example: "AB12C" plus "-" is trimmed back to "AB12C", but "AB12CD" plus "-"
                     // stays.
                     if (!(allLen >= 6)) {
-                        if (!A2bigA.isNumOrLetter(tStr)){
+                        if (!A2bigA.isNumOrLetter(lastChar)){
                             // Deleting inside afterTextChanged makes the watcher run again on the
                             // shorter text. That second pass checks the new last character the
                             // same way.

@@ -51,7 +51,7 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
      * One lazily created picker is reused. Once the saved address loads it also carries the
      * province/city/district/town names and codes sent on submit.
      */
-    private AddressChooseDialog acdd;
+    private AddressChooseDialog addressChooseDialog;
     /**
      * This is the first saved address from the server, or null if there is none. Non-null switches
      * submission to the update endpoint and adds address_id.
@@ -81,8 +81,8 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
         // The mask stands in for the dim layer the dialog clears. Tapping it closes the picker,
         // since the dialog is not touch-modal.
         view_translucent_mask_layer.setOnClickListener(v -> {
-            if (acdd != null) {
-                acdd.dismiss();
+            if (addressChooseDialog != null) {
+                addressChooseDialog.dismiss();
             }
             view_translucent_mask_layer.setVisibility(View.GONE);
         });
@@ -93,14 +93,14 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
 
     private void openDialog() {
 
-        if (acdd == null) {
-            acdd = new AddressChooseDialog(ReceiveCardAddressInfoActivity.this,
+        if (addressChooseDialog == null) {
+            addressChooseDialog = new AddressChooseDialog(ReceiveCardAddressInfoActivity.this,
                     R.style.MenuAdditionDialogStyle);
         }
 
-        acdd.setCancelable(true);
-        acdd.getWindow().setGravity(Gravity.BOTTOM);
-        Window window = acdd.getWindow();
+        addressChooseDialog.setCancelable(true);
+        addressChooseDialog.getWindow().setGravity(Gravity.BOTTOM);
+        Window window = addressChooseDialog.getWindow();
 
         // FLAG_NOT_TOUCH_MODAL lets touches outside the dialog reach the activity, which is how
         // the mask receives the tap.
@@ -108,22 +108,22 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                 .LayoutParams.FLAG_NOT_TOUCH_MODAL);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        acdd.show();
+        addressChooseDialog.show();
         view_translucent_mask_layer.setVisibility(View.VISIBLE);
 
         // Size is set after show(), so it applies to the dialog as laid out. Width is full and
         // height is 600dp.
-        WindowManager.LayoutParams params = acdd.getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams params = addressChooseDialog.getWindow().getAttributes();  //获取对话框当前的参数值
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = UIUtils.dp2Px(600);
-        acdd.getWindow().setAttributes(params);
+        addressChooseDialog.getWindow().setAttributes(params);
 
-        acdd.setOnDismissListener(di -> {
+        addressChooseDialog.setOnDismissListener(di -> {
             view_translucent_mask_layer.setVisibility(View.GONE);
             // Only a non-empty choice replaces the city text. A dismiss without picking keeps the
             // previous value.
-            if (!TextUtils.isEmpty(acdd.finalAddress)) {
-                edit_input_city.setText(acdd.finalAddress);
+            if (!TextUtils.isEmpty(addressChooseDialog.finalAddress)) {
+                edit_input_city.setText(addressChooseDialog.finalAddress);
                 edit_input_city.setTextColor(getResources().getColor(R.color.txt_black));
             }
         });
@@ -148,11 +148,11 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                 if ((userAddressInfo.getConsignee() != null && !userAddressInfo.getConsignee().equals(edit_input_name.getText().toString().trim()))
                         || (userAddressInfo.getAddress() != null && !userAddressInfo.getAddress().equals(edit_input_detail_address.getText().toString().trim())
                         || (userAddressInfo.getMobile() != null && !userAddressInfo.getMobile().equals(edit_input_phone.getText().toString().trim())))
-                        || (strAddressDetailFromServer != null && acdd.finalAddress != null && !strAddressDetailFromServer.equals(acdd.finalAddress))) {
+                        || (strAddressDetailFromServer != null && addressChooseDialog.finalAddress != null && !strAddressDetailFromServer.equals(addressChooseDialog.finalAddress))) {
                     postCertInfoToServer(
-                            edit_input_name.getText().toString().trim(), acdd.province, acdd.province_code,
-                            acdd.city, acdd.city_code, acdd.district, acdd.district_code,
-                            acdd.town, acdd.town_code,
+                            edit_input_name.getText().toString().trim(), addressChooseDialog.province, addressChooseDialog.province_code,
+                            addressChooseDialog.city, addressChooseDialog.city_code, addressChooseDialog.district, addressChooseDialog.district_code,
+                            addressChooseDialog.town, addressChooseDialog.town_code,
                             edit_input_detail_address.getText().toString().trim(),
                             edit_input_phone.getText().toString().trim());
                 } else {
@@ -164,7 +164,7 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                         // The summary is "name phone", a newline, then the region names and detail
                         // address joined with no separators.
                         String strAllAddressDetailInfo = edit_input_name.getText().toString().trim() + " " + edit_input_phone.getText().toString().trim() + "\n" +
-                                acdd.province + acdd.city + acdd.district + (acdd.town == null ? "" : acdd.town) + edit_input_detail_address.getText().toString().trim();
+                                addressChooseDialog.province + addressChooseDialog.city + addressChooseDialog.district + (addressChooseDialog.town == null ? "" : addressChooseDialog.town) + edit_input_detail_address.getText().toString().trim();
                         Intent mIntent = new Intent(this, FinishCompleteInfoActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("alldetailinfo", strAllAddressDetailInfo);
@@ -173,16 +173,16 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                     }
                 }
             } else {
-                // With no saved address, acdd is non-null only if the picker was opened. The city
+                // With no saved address, addressChooseDialog is non-null only if the picker was opened. The city
                 // field is a plain EditText, so it can also be typed into without opening it.
-                if (acdd == null) {
+                if (addressChooseDialog == null) {
                     ToastUtils.show("请检查信息填写");
                     return;
                 }
                 postCertInfoToServer(
-                        edit_input_name.getText().toString().trim(), acdd.province, acdd.province_code,
-                        acdd.city, acdd.city_code, acdd.district, acdd.district_code,
-                        acdd.town, acdd.town_code,
+                        edit_input_name.getText().toString().trim(), addressChooseDialog.province, addressChooseDialog.province_code,
+                        addressChooseDialog.city, addressChooseDialog.city_code, addressChooseDialog.district, addressChooseDialog.district_code,
+                        addressChooseDialog.town, addressChooseDialog.town_code,
                         edit_input_detail_address.getText().toString().trim(),
                         edit_input_phone.getText().toString().trim());
             }
@@ -228,7 +228,7 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                             postCertAdditionInfo();
                         } else {
                             String strAllAddressDetailInfo = edit_input_name.getText().toString().trim() + " " + edit_input_phone.getText().toString().trim() + "\n" +
-                                    acdd.province + acdd.city + acdd.district + (acdd.town == null ? "" : acdd.town) + edit_input_detail_address.getText().toString().trim();
+                                    addressChooseDialog.province + addressChooseDialog.city + addressChooseDialog.district + (addressChooseDialog.town == null ? "" : addressChooseDialog.town) + edit_input_detail_address.getText().toString().trim();
                             Intent mIntent = new Intent(ReceiveCardAddressInfoActivity.this, FinishCompleteInfoActivity.class);
                             Bundle mBundle = new Bundle();
                             mBundle.putString("alldetailinfo", strAllAddressDetailInfo);
@@ -318,18 +318,18 @@ public class ReceiveCardAddressInfoActivity extends BaseActivityX {
                         strAddressDetailFromServer = userAddressInfo.getProvince() + userAddressInfo.getCity() + userAddressInfo.getDistrict() + (userAddressInfo.getTown() == null ? "" : userAddressInfo.getTown());
                         // The picker is primed with the saved region, so an unchanged address can
                         // still be resubmitted with valid codes.
-                        if (acdd == null) {
-                            acdd = new AddressChooseDialog(ReceiveCardAddressInfoActivity.this,
+                        if (addressChooseDialog == null) {
+                            addressChooseDialog = new AddressChooseDialog(ReceiveCardAddressInfoActivity.this,
                                     R.style.MenuAdditionDialogStyle);
                         }
-                        acdd.province = userAddressInfo.getProvince();
-                        acdd.province_code = userAddressInfo.getProvince_code();
-                        acdd.city = userAddressInfo.getCity();
-                        acdd.city_code = userAddressInfo.getCity_code();
-                        acdd.district = userAddressInfo.getDistrict();
-                        acdd.district_code = userAddressInfo.getDistrict_code();
-                        acdd.town = userAddressInfo.getTown();
-                        acdd.town_code = userAddressInfo.getTown_code();
+                        addressChooseDialog.province = userAddressInfo.getProvince();
+                        addressChooseDialog.province_code = userAddressInfo.getProvince_code();
+                        addressChooseDialog.city = userAddressInfo.getCity();
+                        addressChooseDialog.city_code = userAddressInfo.getCity_code();
+                        addressChooseDialog.district = userAddressInfo.getDistrict();
+                        addressChooseDialog.district_code = userAddressInfo.getDistrict_code();
+                        addressChooseDialog.town = userAddressInfo.getTown();
+                        addressChooseDialog.town_code = userAddressInfo.getTown_code();
                     }
                 }
                 if (progressLoading != null) {

@@ -254,23 +254,23 @@ public class ChangePhoneSecondFragment extends BaseFragment {
     private boolean checkInputValue() {
         // The checks do not stop early, so when both fields are empty both toasts are shown and
         // false is returned.
-        boolean f = true;
+        boolean valid = true;
         // The number is read again here, so whatever is in the field at submit time is sent, even
         // if it changed after the captcha was requested.
         phone = editPhone.getText().toString().trim();
         password = editCode.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
-            f = false;
+            valid = false;
             ToastUtils.show("请输入手机号");
         }
 
         if (TextUtils.isEmpty(password)) {
-            f = false;
+            valid = false;
             ToastUtils.show("请输入验证码");
         }
 
-        return f;
+        return valid;
     }
 
     @Override
