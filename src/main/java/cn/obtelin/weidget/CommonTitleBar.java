@@ -74,9 +74,9 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     /**
-     * Despite the name, this sets the text action tvNext, not the right icon.
+     * Sets the text action tvNext, not the right icon.
      */
-    public void setTvRight(@StringRes int title) {
+    public void setTvNext(@StringRes int title) {
         tvNext.setText(title);
     }
 

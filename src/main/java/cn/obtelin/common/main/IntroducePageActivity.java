@@ -27,7 +27,7 @@ public class IntroducePageActivity extends BaseActivityX {
     private SharedPreferences versionInfoSp;
     private int introduceImageCount;
     //引导页图片
-    private List<Integer> mCustomerDatas = new ArrayList<>();
+    private List<Integer> guideImageIds = new ArrayList<>();
 
     @Override
     protected void setLayout() {
@@ -94,7 +94,7 @@ public class IntroducePageActivity extends BaseActivityX {
         viewpager_introduce_images.setAdapter(adapter);
         // Data is set after setAdapter; setDatas calls notifyDataSetChanged so the pager picks up
         // the pages.
-        adapter.setDatas(mCustomerDatas);
+        adapter.setDatas(guideImageIds);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class IntroducePageActivity extends BaseActivityX {
      */
     private void findIntroduceImages() {
         for(int i=0; i<4; i++){
-            int flashId = getResources().getIdentifier("introduce_image"+i, "mipmap", getPackageName());
-            if(flashId == 0){
+            int imageResId = getResources().getIdentifier("introduce_image"+i, "mipmap", getPackageName());
+            if(imageResId == 0){
                 break;
             }else {
                 introduceImageCount = introduceImageCount+1;
-                mCustomerDatas.add(flashId);
+                guideImageIds.add(imageResId);
             }
         }
     }

@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivityX implements MainController {
         SharedPreferences spGesturesPassword = UIUtils.getContext().getSharedPreferences("GesturesPassword",
                 Context.MODE_PRIVATE);
         spGesturesPassword.edit().putString("strGesturesPassword", result).apply();
-        SharedPreferences sp_AirportPassengerInfoShow = UIUtils.getContext()
+        SharedPreferences xiaoShouLuYanPrefs = UIUtils.getContext()
                 .getSharedPreferences(AppConstant.SP_XiaoShouLuYan, Context.MODE_PRIVATE);
-        sp_AirportPassengerInfoShow.edit().putString(AppConstant.SP_XiaoShouLuYan_Show, result).apply();
+        xiaoShouLuYanPrefs.edit().putString(AppConstant.SP_XiaoShouLuYan_Show, result).apply();
 
     }
 

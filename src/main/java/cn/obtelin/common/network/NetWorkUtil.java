@@ -73,17 +73,17 @@ public class NetWorkUtil {
      *
      * @param url    请求的路径
      * @param respon 回调
-     * @param param  请求头参数
+     * @param headers 请求头参数
      */
-    public void doGet(final String url, final HttpResponse respon, Map<String, String> param) {
-        // Despite its name, param is sent as request headers, not as query parameters, so the url
-        // must already hold any query string.
-        if (param != null) {
-            LogUtils.i(TAG, "params = " + param.toString());
+    public void doGet(final String url, final HttpResponse respon, Map<String, String> headers) {
+        // headers are sent as request headers, not as query parameters, so the url must already
+        // hold any query string.
+        if (headers != null) {
+            LogUtils.i(TAG, "params = " + headers.toString());
         }
         Request.Builder request = new Request.Builder();
-        if (param != null && param.size() > 0) {
-            for (Map.Entry<String, String> entry : param.entrySet()) {
+        if (headers != null && headers.size() > 0) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());
             }
         }

@@ -75,11 +75,11 @@ public class MonthSelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ViewHolderX) {
-            ViewHolderX iDialogHolder = (ViewHolderX) holder;
+            ViewHolderX monthHolder = (ViewHolderX) holder;
             // The position is wrapped by modulo 12, so position 14 shows "3" and the labels repeat
             // endlessly.
             String tagMonthNum = listMonthNum.get(position % listMonthNum.size());
-            iDialogHolder.txt_calendar_month_num.setText(tagMonthNum);
+            monthHolder.txt_calendar_month_num.setText(tagMonthNum);
             holder.itemView.setTag(tagMonthNum);
         }
     }

@@ -557,10 +557,10 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
     }
 
     // 请求批复
-    private void postApply_Cert(String c_motocal, String c_platecolor) {
+    private void postApply_Cert(String targetType, String cardType) {
         Map<String, String> params = new HashMap<>(2);
-        params.put("target_type", c_motocal);
-        params.put("card_type", c_platecolor);
+        params.put("target_type", targetType);
+        params.put("card_type", cardType);
 
         // 创建回调函数
         HttpResponse<RequestBaseResult> responselistenr = new HttpResponse<RequestBaseResult>(RequestBaseResult.class) {

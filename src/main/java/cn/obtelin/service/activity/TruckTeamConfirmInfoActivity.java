@@ -198,19 +198,18 @@ public class TruckTeamConfirmInfoActivity extends BaseActivityX {
             if (vehicleMoorage == null) {
                 return;
             }
-            // Fixed fees need at least one region selected. The name is_select_all really means
-            // "any selected".
+            // Fixed fees need at least one region selected.
             if (!vehicleMoorage.isCustom() && !isTransfer) {
-                boolean is_select_all = false;
+                boolean anySelected = false;
                 if (vehicleMoorage.getService_region_list() != null) {
                     for (VehicleMoorageResult.ServiceRegion one : vehicleMoorage.getService_region_list()) {
                         if (one.isSelected()) {
-                            is_select_all = true;
+                            anySelected = true;
                             break;
                         }
                     }
                 }
-                if (!is_select_all) {
+                if (!anySelected) {
                     ToastUtils.show("请选择缴费项目~");
                     return;
                 }

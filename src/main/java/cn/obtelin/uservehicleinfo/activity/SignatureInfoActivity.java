@@ -280,13 +280,13 @@ public class SignatureInfoActivity extends BaseActivityX {
             public void onSuccess(GetSignInfoFromServerResult result) {
                 if (result.getCode() == 0) {
                     if (result.getResult() != null) {
-                        GetSignInfoFromServerResult.GetSignInfoFromServerBean documentxBean = result.getResult();
+                        GetSignInfoFromServerResult.GetSignInfoFromServerBean signInfo = result.getResult();
                         // The preview loads from sign_image, while the value later compared
                         // against uploads comes from sign_image_path. The two are separate fields
                         // of the response.
-                        if (documentxBean.getSign_image() != null && !documentxBean.getSign_image().isEmpty()) {
-                            Glide.with(SignatureInfoActivity.this).load(documentxBean.getSign_image()).into(img_person_signature);
-                            SignatureInfoActivity.this.signatureUploadUrl = documentxBean.getSign_image_path();
+                        if (signInfo.getSign_image() != null && !signInfo.getSign_image().isEmpty()) {
+                            Glide.with(SignatureInfoActivity.this).load(signInfo.getSign_image()).into(img_person_signature);
+                            SignatureInfoActivity.this.signatureUploadUrl = signInfo.getSign_image_path();
                         }
                     }
                 }
