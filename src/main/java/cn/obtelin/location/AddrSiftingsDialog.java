@@ -41,9 +41,8 @@ public class AddrSiftingsDialog {
             public void onClick(DialogInterface dialog, int which) {
                 mContext.startService(new Intent(mContext, GetLocationService.class));
                 mContext.startService(new Intent(mContext, RemoteService.class));
-                // Mode 0 is MODE_PRIVATE; the flag is written only on confirm, and apply() saves
-                // it asynchronously.
-                storeOpenLocationFunction = mContext.getSharedPreferences("StoreOpenLocationFunction", 0);
+                // The flag is written only on confirm, and apply() saves it asynchronously.
+                storeOpenLocationFunction = mContext.getSharedPreferences("StoreOpenLocationFunction", Context.MODE_PRIVATE);
                 storeOpenLocationFunction.edit().putBoolean("OpenLocation", true).apply();
                 dialog.dismiss();
             }

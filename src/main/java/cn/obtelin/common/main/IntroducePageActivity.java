@@ -67,7 +67,7 @@ public class IntroducePageActivity extends BaseActivityX {
             public void onPageScrollStateChanged(int i) {
                 LogUtils.i("onPageScrollStateChanged: "+ i);
                 switch (i) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         // State 0 is idle. Reaching idle on the last page opens main only when the
                         // previous state was dragging (1), i.e. the user pushed past the end.
                         if(viewpager_introduce_images.getCurrentItem()==introduceImageCount-1) {
@@ -80,10 +80,10 @@ public class IntroducePageActivity extends BaseActivityX {
                         // move opens main.
                         settledSinceDrag = true;
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         settledSinceDrag=false;
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         settledSinceDrag=true;
                         break;
                 }

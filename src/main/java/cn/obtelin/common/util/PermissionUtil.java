@@ -27,7 +27,7 @@ public class PermissionUtil {
     }
 
     public static boolean checkSDKMoreThanO() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean checkPermission(String permission) {

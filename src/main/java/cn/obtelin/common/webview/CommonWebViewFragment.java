@@ -259,7 +259,7 @@ public class CommonWebViewFragment extends BaseFragment {
                     case 1002:
                     case 1003:
                         Intent intent = new Intent(getContext(), cn.obtelin.login.controller.activity.LoginActivity.class);
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, ZtWebViewActivity.RequestCode.LOGIN);
                         break;
                     case 1008:
                         if (onWebViewClickListener != null) {
@@ -375,7 +375,7 @@ public class CommonWebViewFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                     case 1015:
-                        startActivityForResult(new Intent(getContext(), SignaturePanelActivity.class), 1);
+                        startActivityForResult(new Intent(getContext(), SignaturePanelActivity.class), ZtWebViewActivity.RequestCode.SIGN_PAGE);
                         break;
                     case 1016:
                         String title = "";
@@ -559,7 +559,7 @@ public class CommonWebViewFragment extends BaseFragment {
                         startActivity(ChargeOilCardActivity.newCoupon(getContext(), couponId));
                         break;
                     case 1036:
-                        startActivityForResult(ChooseReceiverAddressListActivity.onCheckAddress(getContext()), 7);
+                        startActivityForResult(ChooseReceiverAddressListActivity.onCheckAddress(getContext()), ZtWebViewActivity.RequestCode.CHOOSE_ADDRESS);
                         break;
                     case 1041:
                         String vehicleId = "0";
@@ -570,11 +570,11 @@ public class CommonWebViewFragment extends BaseFragment {
                         break;
                     case 1040:
                         if (AppApplication.getSelfInfo() == null) {
-                            startActivityForResult(LoginActivity.newIntent(getContext()), 2);
+                            startActivityForResult(LoginActivity.newIntent(getContext()), ZtWebViewActivity.RequestCode.LOGIN);
                         } else {
                             String identify = AppApplication.getSelfInfo().getIs_idcard();
                             if (TextUtils.isEmpty(identify) || identify.equals("N")) {
-                                startActivityForResult(UploadIdentifyActivity.newIntent(getContext()), 8);
+                                startActivityForResult(UploadIdentifyActivity.newIntent(getContext()), ZtWebViewActivity.RequestCode.UPLOAD_ID_CHOOSE_VEHICLE);
                             } else {
                                 startActivity(ChooseVehicleInfoActivity.newIntent(getContext(), 5, "H5"));
                             }
@@ -884,9 +884,9 @@ public class CommonWebViewFragment extends BaseFragment {
             if (bn.getBoolean("postsuc") || bn.getBoolean("delsuc")) {
                 mZtWebView.execJsFunction("updateViewpointList", "0");
             }
-        } else if (requestCode == 2) {  //登录页面返回
+        } else if (requestCode == ZtWebViewActivity.RequestCode.LOGIN) {  //登录页面返回
             mZtWebView.reload();
-        } else if (requestCode == 1 && data != null) {  //签名页面返回
+        } else if (requestCode == ZtWebViewActivity.RequestCode.SIGN_PAGE && data != null) {  //签名页面返回
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;

@@ -1,5 +1,6 @@
 package cn.obtelin.service.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class ServiceFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences location = requireActivity().getSharedPreferences("StoreOpenLocationFunction", 0);
+        SharedPreferences location = requireActivity().getSharedPreferences("StoreOpenLocationFunction", Context.MODE_PRIVATE);
         if (!location.contains("OpenLocation")) {
             new AddrSiftingsDialog().showSiftingsDialog(getActivity());
         } else if (location.getBoolean("OpenLocation", false)) {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.NetWorkUtil;
 import cn.obtelin.common.util.MatisseUtil;
@@ -156,7 +157,7 @@ public class DrivingPermitInfoActivity extends BaseActivityX {
         if (null == data) {
             return;
         }
-        if (requestCode == 500) {
+        if (requestCode == Constant.REQUEST_CODE_CHOOSE) {
             List<String> paths = Matisse.obtainPathResult(data);
             // Only the first selected path is used; any extra selections are ignored.
             if (paths != null && !paths.isEmpty()) {

@@ -16,6 +16,7 @@ import cn.obtelin.R;
 import cn.obtelin.common.app.AppApplication;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.RequestBaseResult;
 import cn.obtelin.common.util.MatisseUtil;
@@ -540,7 +541,7 @@ public class IdentityCardInfoActivity extends BaseActivityX {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //图片选择回调
-        if (data != null && requestCode == 500) {
+        if (data != null && requestCode == Constant.REQUEST_CODE_CHOOSE) {
             List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null && !paths.isEmpty()) {
                 openLuban(paths.get(0));

@@ -57,7 +57,7 @@ public class SignaturePanelActivity extends Activity {
             }
             Intent intent = new Intent();
             intent.putExtra("savepath", savePath);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         });
         ((TextView) this.findViewById(R.id.txt_revert_signature)).setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.main.MainActivity;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.util.LogUtils;
@@ -253,7 +254,7 @@ public class VehicleInfoUpdateActivity extends BaseActivityX {
         // Picker results come back under request code 500; a cancelled pick (null data) and any
         // other code are ignored.
         if (null != data) {
-            if (requestCode == 500) {
+            if (requestCode == Constant.REQUEST_CODE_CHOOSE) {
                 List<String> pathResult = Matisse.obtainPathResult(data);
                 // An empty selection does nothing; otherwise only the first picked path is used.
                 if (null == pathResult || pathResult.isEmpty()) {

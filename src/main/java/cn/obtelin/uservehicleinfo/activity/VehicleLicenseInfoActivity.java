@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.NetWorkUtil;
 import cn.obtelin.common.util.A2bigA;
@@ -606,7 +607,7 @@ public class VehicleLicenseInfoActivity extends BaseActivityX {
         super.onActivityResult(requestCode, resultCode, data);
         // 500 must match the request code the picker is launched with. Only the first selected
         // path is used.
-        if (data != null && requestCode == 500) {
+        if (data != null && requestCode == Constant.REQUEST_CODE_CHOOSE) {
             List<String> list = Matisse.obtainPathResult(data);
             if (list == null || list.isEmpty()) return;
             openLuban(list.get(0));

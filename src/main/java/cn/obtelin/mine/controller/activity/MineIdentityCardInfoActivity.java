@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.RequestBaseResult;
 import cn.obtelin.common.util.A2bigA;
@@ -200,7 +201,7 @@ public class MineIdentityCardInfoActivity extends BaseActivityX {
         }
 
         //获取图片
-        if(requestCode == 500){
+        if(requestCode == Constant.REQUEST_CODE_CHOOSE){
             List<String> selectedPaths = Matisse.obtainPathResult(data);
             if(selectedPaths != null && !selectedPaths.isEmpty()){
                 openLuban(selectedPaths.get(0));

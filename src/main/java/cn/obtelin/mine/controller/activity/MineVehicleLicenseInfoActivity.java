@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.NetWorkUtil;
 import cn.obtelin.common.util.A2bigA;
@@ -191,7 +192,7 @@ public class MineVehicleLicenseInfoActivity extends BaseActivityX {
         if (data != null) {
             // 500 is the request code matched for the picker started by MatisseUtil.from. Only the
             // first selected path is used.
-            if (requestCode == 500) {
+            if (requestCode == Constant.REQUEST_CODE_CHOOSE) {
                 List<String> mSelected = Matisse.obtainPathResult(data);//图库路径
                 if (mSelected != null && !mSelected.isEmpty()) {
                     openLuban(mSelected.get(0));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.util.MatisseUtil;
 import cn.obtelin.mine.controller.UploadIdentifyController;
@@ -108,7 +109,7 @@ public class UploadIdentifyActivity extends BaseActivityX implements UploadIdent
         super.onActivityResult(requestCode, resultCode, data);
         // 500 is the request code MatisseUtil.from opens the picker with; only the first path is
         // used.
-        if (data != null && requestCode == 500) {
+        if (data != null && requestCode == Constant.REQUEST_CODE_CHOOSE) {
             List<String> imgPaths = Matisse.obtainPathResult(data);
             if (imgPaths != null && !imgPaths.isEmpty()) {
                 MatisseUtil.luban(this, imgPaths.get(0), new OnCompressListener() {

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.obtelin.R;
 import cn.obtelin.common.base.BaseActivityX;
 import cn.obtelin.common.constant.AppConstant;
+import cn.obtelin.common.constant.Constant;
 import cn.obtelin.common.network.HttpResponse;
 import cn.obtelin.common.network.RequestBaseResult;
 import cn.obtelin.common.util.LogUtils;
@@ -357,7 +358,7 @@ public class UploadIdentifyHandActivity extends BaseActivityX {
 
         // 500 must match the request code MatisseUtil.from uses to open the picker; only the first
         // picked path is used.
-        if (data != null && requestCode == 500) {
+        if (data != null && requestCode == Constant.REQUEST_CODE_CHOOSE) {
             List<String> imgPaths = Matisse.obtainPathResult(data);
             if (imgPaths != null && !imgPaths.isEmpty()) {
                 openLuban(imgPaths.get(0));
