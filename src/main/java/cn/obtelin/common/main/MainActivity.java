@@ -276,16 +276,13 @@ public class MainActivity extends BaseActivityX implements MainController {
         // Codes are strings "0"–"13"; "12" and "13" share a target, and unknown codes do nothing.
         switch (openPage) {
             case "0":
-                Intent intentCh = ChargeOilCardActivity.newIntent(this);
-                startActivity(intentCh);
+                startActivity(ChargeOilCardActivity.newIntent(this));
                 break;
             case "1":
-                Intent intentAp = ApplyOilCardActivity.newIntent(this);
-                startActivity(intentAp);
+                startActivity(ApplyOilCardActivity.newIntent(this));
                 break;
             case "2":
-                Intent intentCa = ChooseOliCardActivity.newIntent(this);
-                startActivity(intentCa);
+                startActivity(ChooseOliCardActivity.newIntent(this));
                 break;
             case "3":
                 startActivity(ChooseVehicleInfoActivity.newIntent(this, 2, "truck"));

@@ -186,7 +186,7 @@ public class ApplyOilCardChargeActivity extends BaseActivityX {
                 if (result != null && result.getResult() != null) {
                     if (result.getResult().size() > 0) {
                         RechargesResult.RechargesBean rechargeBean =
-                                (RechargesResult.RechargesBean) result.getResult().get(0);
+                                result.getResult().get(0);
                         chargeAdapter.setDataToAdapter(rechargeBean.getItems());
                     }
                 } else if (result != null) {

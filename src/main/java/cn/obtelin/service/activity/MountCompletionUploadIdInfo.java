@@ -408,10 +408,9 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
 
             // 发送请求
             // 创建好回调函数
-            Class refdata1 = PostPhotoInfoToServerResult.class;
             // 要创建的加载对话框
             final Dialog returnDialog = createRequestLoading(this);
-            HttpResponse<PostPhotoInfoToServerResult> lisnter = new HttpResponse<PostPhotoInfoToServerResult>(refdata1) {
+            HttpResponse<PostPhotoInfoToServerResult> lisnter = new HttpResponse<PostPhotoInfoToServerResult>(PostPhotoInfoToServerResult.class) {
 
                 @Override
                 public void onSuccess(PostPhotoInfoToServerResult data) {
@@ -483,12 +482,11 @@ public class MountCompletionUploadIdInfo extends BaseActivityX {
     // % 请求从后台获取用户的身份证相关信息
     private void getUserIdentityInfo() {
         // 创建好回调函数
-        Class refdata1 = GetPhotoInfoFromServerResult.class;
         // 要创建的加载对话框
         final Dialog returnDialog = createRequestLoading(this);
 
         // 创建回调函数
-        HttpResponse<GetPhotoInfoFromServerResult> responseListenr = new HttpResponse<GetPhotoInfoFromServerResult>(refdata1) {
+        HttpResponse<GetPhotoInfoFromServerResult> responseListenr = new HttpResponse<GetPhotoInfoFromServerResult>(GetPhotoInfoFromServerResult.class) {
 
             @Override
             public void onSuccess(GetPhotoInfoFromServerResult data) {
