@@ -424,10 +424,10 @@ public class TruckFragment extends BaseFragment {
 						startActivity(ZtWebViewActivity.newIntent(getContext(), AppConstant.H5_TOTAL_URL + "/smallprogram/etcRecharge"));
 						break;
 					case "SERVICE_UNBIND":
-						Intent naiv = new Intent(getActivity(), CompileCardActivity.class);
-						naiv.putExtra("type", "ETC_CARD");
-						naiv.putExtra("vehicleId", String.valueOf(data.getVehicle_id()));
-						startActivity(naiv);
+						Intent compileCardIntent = new Intent(getActivity(), CompileCardActivity.class);
+						compileCardIntent.putExtra("type", "ETC_CARD");
+						compileCardIntent.putExtra("vehicleId", String.valueOf(data.getVehicle_id()));
+						startActivity(compileCardIntent);
 						break;
 
 				}
