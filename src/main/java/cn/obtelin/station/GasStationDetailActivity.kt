@@ -91,7 +91,7 @@ class GasStationDetailActivity : BaseActivityX() {
         Glide.with(this).load(station.gasLogoSmall).into(findViewById<ImageView>(R.id.iv_gas_photo))
         findViewById<TextView>(R.id.tv_price_title).text = tagList.priceYfq
         // This adds strike-through to the existing paint flags on the view.
-        findViewById<TextView>(R.id.tv_price_original).paintFlags = findViewById<TextView>(R.id.tv_price_original).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG // 添加删除线
+        findViewById<TextView>(R.id.tv_price_original).run { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG } // 添加删除线
         showPrice(station.priceYfq, station.priceOfficial)
         findViewById<TextView>(R.id.tv_station_site).text = station.gasAddress
         findViewById<TextView>(R.id.tv_station_go).text = station.distance.toString() + "km"
@@ -305,11 +305,11 @@ class GasStationDetailActivity : BaseActivityX() {
             override fun onSuccess(t: GasPayResult?) {
                 // A null result or a missing url shows a message instead of starting the payment screen.
                 val url = t?.result?.url
-                if (TextUtils.isEmpty(url)) {
+                if (url.isNullOrEmpty()) {
                     ToastUtils.show("支付信息获取失败")
                     return
                 }
-                startActivity(GasPayActivity.newIntent(this@GasStationDetailActivity, url!!))
+                startActivity(GasPayActivity.newIntent(this@GasStationDetailActivity, url))
             }
 
             override fun onError(msg: String?) {

@@ -91,7 +91,7 @@ class GasStationDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_station_site).text = station.gasAddress
         requireView().findViewById<TextView>(R.id.tv_station_go).text = station.distance.toString() + "km"
         requireView().findViewById<TextView>(R.id.tv_price_original).text = tagList.priceOfficial + "¥" + String.format("%.2f", station.priceOfficial)
-        requireView().findViewById<TextView>(R.id.tv_price_original).paintFlags = requireView().findViewById<TextView>(R.id.tv_price_original).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG // 删除线
+        requireView().findViewById<TextView>(R.id.tv_price_original).run { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG } // 删除线
 
         requireView().findViewById<TextView>(R.id.tv_station_go).setOnClickListener {
             MapUtil.openMap(context, station.gasAddressLatitude.toString(), station.gasAddressLongitude.toString(), station.gasName)

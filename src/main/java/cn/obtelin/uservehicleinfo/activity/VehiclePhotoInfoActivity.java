@@ -299,12 +299,7 @@ public class VehiclePhotoInfoActivity extends BaseActivityX {
 
       @Override
       public void onError(String errorMsg) {
-        runOnUiThread(new Runnable() {
-          @Override
-          public void run() {
-            ToastUtils.makeText("提交请求失败").show();
-          }
-        });
+        ToastUtils.makeText("提交请求失败").show();
         if (progressLoading != null) {
           progressLoading.dismiss();
         }
