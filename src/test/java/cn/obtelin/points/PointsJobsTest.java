@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -248,5 +250,15 @@ public class PointsJobsTest extends AppTest {
         click(row(grid, 1));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(AppConstant.H5_M_URL + "/pages/integration/product/product?id=20", page.getStringExtra("strUrl"));
+
+        // A category whose goods are all gone shows an empty grid, not the last category's goods.
+        JsonArray products = server.catalogue().array("products");
+        for (int i = products.size() - 1; i >= 0; i--) {
+            if ("3".equals(products.get(i).getAsJsonObject().get("category_id").getAsString())) {
+                products.remove(i);
+            }
+        }
+        click(row(categories, 3));
+        waitUntil(() -> grid.getAdapter().getItemCount() == 0);
     }
 }

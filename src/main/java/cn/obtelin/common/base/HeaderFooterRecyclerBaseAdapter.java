@@ -145,10 +145,10 @@ public abstract class HeaderFooterRecyclerBaseAdapter<T> extends RecyclerBaseAda
         // The position argument is only forwarded to notifyItemRemoved; the one-argument overload
         // passes the header's adapter position.
         int index = mHeads.indexOfValue(headView);
-        if (index >= 0)
+        if (index >= 0) {
             mHeads.removeAt(index);
-
-        notifyItemRemoved(position);
+            notifyItemRemoved(position);
+        }
     }
 
     /**
@@ -174,8 +174,9 @@ public abstract class HeaderFooterRecyclerBaseAdapter<T> extends RecyclerBaseAda
      */
     public void removeFootView(RecyclerBaseViewHolder footView, int position) {
         int index = mFoots.indexOfValue(footView);
-        if (index >= 0)
+        if (index >= 0) {
             mFoots.removeAt(index);
-        notifyItemRemoved(position);
+            notifyItemRemoved(position);
+        }
     }
 }

@@ -128,7 +128,7 @@ public abstract class MultiItemTypeBaseAdapter extends RecyclerView.Adapter<Recy
 
 
     public void bindUnsureDatas(RecyclerBaseViewHolder holder, int position) {
-        int viewItemType = getItemViewType(position);
+        int viewItemType = getItemType(position);
         onBindEachItem(holder, position, viewItemType);
     }
 
@@ -156,10 +156,10 @@ public abstract class MultiItemTypeBaseAdapter extends RecyclerView.Adapter<Recy
 
     public void removeHeadView(View headView, int position) {
         int index = mHeads.indexOfValue(headView);
-        if (index >= 0)
+        if (index >= 0) {
             mHeads.removeAt(index);
-
-        notifyItemRemoved(position);
+            notifyItemRemoved(position);
+        }
     }
 
     public void addFootView(View footView) {
@@ -179,9 +179,10 @@ public abstract class MultiItemTypeBaseAdapter extends RecyclerView.Adapter<Recy
         // The position is only used for notifyItemRemoved; the one-argument overload passes the
         // footer's adapter position.
         int index = mFoots.indexOfValue(footView);
-        if (index >= 0)
+        if (index >= 0) {
             mFoots.removeAt(index);
-        notifyItemRemoved(position);
+            notifyItemRemoved(position);
+        }
     }
 
 }

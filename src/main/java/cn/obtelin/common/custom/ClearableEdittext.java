@@ -17,8 +17,8 @@ import cn.obtelin.R;
 public class ClearableEdittext extends AppCompatEditText {
 
     /**
-     * Set when the clear icon is tapped so that the following focus change is not reported to the
-     * listener.
+     * Set when the clear icon is tapped on an unfocused field, so that the focus change the tap
+     * brings is not reported to the listener.
      */
     public boolean isCloseIconClicked;
     //Drawable所在的位置
@@ -97,9 +97,10 @@ public class ClearableEdittext extends AppCompatEditText {
                 Drawable drawable = getCompoundDrawables()[DRAWABLE_TOP + 1];
                 if (drawable != null && event.getX() <= (getWidth() - getPaddingRight()) && event.getX() >= (getWidth() - getPaddingRight() - drawable.getBounds().width())) {
                     // The flag is set after setText(""); the focus change it suppresses comes
-                    // after this, so the order is safe. Keep the flag set before focus can move.
+                    // after this, when the tap gives an unfocused field focus. A focused field
+                    // gets no focus change, so the flag stays clear.
                     setText("");
-                    isCloseIconClicked = true;
+                    isCloseIconClicked = !isFocused();
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.clickClosePop("");
                     }

@@ -179,8 +179,12 @@ class ShopFragment : BaseFragment() {
             override fun onSuccess(t: ProductsResult?) {
                 if (t != null) {
                     if (t.result.list == null || t.result.list!!.size == 0) {
-                        // An empty page means the page counter ran one past the last page, so it
-                        // steps back; the next "load more" then asks for the same page again
+                        // An empty first page (a new category or a refresh) clears the last list.
+                        if (page == 1 && adapter != null) {
+                            adapter!!.setDataToAdapter(t.result.list, false)
+                        }
+                        // An empty later page means the page counter ran one past the last page,
+                        // so it steps back; the next "load more" then asks for the same page again
                         // instead of skipping ahead.
                         checkPage()
                         tv_load_more.text = "没有更多商品了"
